@@ -1,0 +1,112 @@
+package com.ixlevel.vedio.editor;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+
+import com.ixlevel.vedio.editor.adapter.MainPagerAdapter;
+import com.ixlevel.vedio.editor.base.AdManager;
+import com.ixlevel.vedio.editor.base.AppConfig;
+import com.ixlevel.vedio.editor.base.BaseActivity;
+import com.ixlevel.vedio.editor.ui.BaseSettingFragment;
+import com.ixlevel.vedio.editor.fragment.HomeFragment;
+import com.ixlevel.vedio.editor.fragment.SettingFragment;
+import com.ixlevel.vedio.editor.fragment.Tab2Fragment;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import g.d.a.o.f_2;
+
+import java.util.ArrayList;
+
+@SuppressLint("all")
+public class MainActivity extends BaseActivity {
+
+    @BindView
+    QMUITabSegment tabSegment;
+    @BindView
+    QMUIViewPager viewPager;
+    @BindView
+    FrameLayout bannerView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        // Tabs are built before the fragments, so the segment already holds all three tabs when
+        // initFragments hooks up the pager.
+        initTabs();
+        initFragments();
+        initBanner();
+    }
+
+    private void initFragments() {
+        // List order fixes the page index: 0 Tab2Fragment, 1 HomeFragment, 2 SettingFragment. The
+        // tabs added in initTabs are matched by position in that same order.
+        ArrayList<BaseSettingFragment> fragmentList = new ArrayList<>();
+        fragmentList.add(new Tab2Fragment());
+        fragmentList.add(new HomeFragment());
+        fragmentList.add(new SettingFragment());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList);
+        viewPager.setAdapter(adapter);
+        // Swiping is off, so pages change only through the tab segment or code.
+        viewPager.setSwipeable(false);
+        tabSegment.M(viewPager, false);
+    }
+
+    private void initTabs() {
+        // One builder is reused for all three tabs. The calls before the first build are made
+        // once; only icons and label are set again before each tab.
+        QMUITabBuilder builder = tabSegment.G();
+        builder.j(null, Typeface.DEFAULT_BOLD);
+        builder.g(1f);
+        builder.i(f_2.l(this, 13), f_2.l(this, 13));
+        builder.b(false);
+        builder.k(false);
+        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.h("首页");
+        QMUITab tabHome = builder.a(this);
+
+        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.h("创作");
+        QMUITab tabMine = builder.a(this);
+
+        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        builder.h("我的");
+        QMUITab tabSettings = builder.a(this);
+
+        tabSegment.p(tabHome);
+        tabSegment.p(tabMine);
+        tabSegment.p(tabSettings);
+        tabSegment.A();
+    }
+
+    private void initBanner() {
+        // With ads disabled, neither the AdManager nor the banner is loaded.
+        if (AppConfig.adDisabled) return;
+        // Only ad type 2 goes through AdManager. The banner below loads for every type while ads
+        // are enabled.
+        if (AppConfig.adType == 2) {
+            AdManager adManager = AdManager.getInstance();
+            adManager.setActivity(this);
+            adManager.load(false);
+        }
+        ViewGroup bannerView2 = findViewById(R.id.bannerView2);
+        loadBanner(bannerView, bannerView2);
+    }
+
+}

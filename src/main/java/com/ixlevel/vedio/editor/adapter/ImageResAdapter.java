@@ -1,0 +1,22 @@
+package com.ixlevel.vedio.editor.adapter;
+
+import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ixlevel.vedio.editor.R;
+import com.ixlevel.vedio.editor.util.ColorPalette;
+
+public class ImageResAdapter extends a<Integer, BaseViewHolder> {
+
+    /**
+     * Items always come from ColorPalette.getImageResources(). The caller picks only the row
+     * layout, which must contain R.id.iv_item.
+     */
+    public ImageResAdapter(int layoutId) {
+        super(layoutId, ColorPalette.getImageResources());
+    }
+
+    @Override
+    protected void j(BaseViewHolder holder, Integer res) {
+        holder.setImageResource(R.id.iv_item, res);
+    }
+}

@@ -1,0 +1,153 @@
+package com.ixlevel.vedio.editor.ocr;
+
+import androidx.lifecycle.i_2;
+
+import com.rxjava.rxlife.h_2;
+
+import m.f.i.r;
+import m.f.i.t;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * OCR 识别工具类
+ * 封装百度 OCR API 的调用流程
+ */
+public class OcrHelper {
+    
+    /**
+     * 执行 OCR 识别
+     * @param owner 生命周期
+     * @param isPdf 是否为 PDF
+     * @param base64Image 图片或 PDF 数据
+     * @param callback 结果回调
+     */
+    public static void recognize(i_2 owner, boolean isPdf, String base64Image, OcrCallback callback) {
+        // Two chained requests. The OCR request needs the token, so it starts only from the
+        // token's onSuccess. A failure at either step goes to callback and ends the chain.
+        requestAccessToken(owner, new OcrCallback() {
+            @Override
+            public void onSuccess(String token) {
+                sendOcrRequest(owner, new OcrCallback() {
+                    @Override
+                    public void onSuccess(String resultJson) {
+                        // With a null callback the response is dropped without being parsed.
+                        if (callback != null) {
+                            // Parsing reports no failure: malformed JSON yields the lines
+                            // collected before the error, possibly none.
+                            String text = parseWords(resultJson);
+                            callback.onSuccess(text);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String e) {
+                        if (callback != null) {
+                            callback.onFailure(e);
+                        }
+                    }
+                }, token, isPdf, base64Image);
+            }
+
+            @Override
+            public void onFailure(String e) {
+                if (callback != null) callback.onFailure(e);
+            }
+        });
+    }
+
+   private static void requestAccessToken(i_2 lifecycleOwner, OcrCallback callback) {
+        r.l("https://aip.baidubce.com/oauth/2.0/token")
+                .t("grant_type", "client_credentials")
+                .t("client_id", "YOUR_CLIENT_ID")
+                .t("client_secret", "YOUR_CLIENT_SECRET")
+                .e()
+                .g(h_2.c(lifecycleOwner))
+                .a(new h.a.a.g.a<String>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void d(String s) {
+                        // A body that is not JSON or lacks access_token becomes "accessToken is
+                        // null". Request errors are reported separately in onError.
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            String token = jsonObject.getString("access_token");
+                            if (callback != null) callback.onSuccess(token);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (callback != null) callback.onFailure("accessToken is null");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (callback != null) callback.onFailure("accessToken request error");
+                    }
+                });
+    }
+
+    private static void sendOcrRequest(i_2 lifecycleOwner, OcrCallback mainCallback, String token, boolean isPdf, String base64Image) {
+        try {
+            t ocrRequest = r.q("https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic");
+            ocrRequest.t("access_token", token);
+            // The same base64 payload goes under pdf_file or under image, depending on isPdf.
+            if (isPdf) {
+                ocrRequest.t("pdf_file", base64Image);
+            } else {
+                ocrRequest.t("image", base64Image);
+            }
+            ocrRequest.e()
+                    .g(h_2.c(lifecycleOwner))
+                    .a(new h.a.a.g.a<String>() {
+                        @Override
+                        public void a() {
+                        }
+
+                        @Override
+                        public void d(String s) {
+                            // The raw JSON is passed on as received; recognize extracts the text.
+                            if (mainCallback != null) mainCallback.onSuccess(s);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                            if (mainCallback != null)
+                                mainCallback.onFailure("请求错误");
+                        }
+                    });
+        } catch (Exception e) {
+            // Covers exceptions thrown while building or dispatching the request. These are kept
+            // apart from the request errors reported in onError.
+            e.printStackTrace();
+            if (mainCallback != null) mainCallback.onFailure("异常错误");
+        }
+    }
+
+    /**
+     * Joins the words field of each words_result entry, each followed by a newline. For example,
+     * entries "Hello" and "World" give "Hello\nWorld\n". At the first malformed entry it stops and
+     * returns what it has gathered.
+     */
+    private static String parseWords(String json) {
+        StringBuilder builder = new StringBuilder();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonArray = jsonObject.getJSONArray("words_result");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                builder.append(jsonObject1.getString("words"));
+                builder.append("\n");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return builder.toString();
+    }
+}
