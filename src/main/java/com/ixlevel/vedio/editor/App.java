@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.multidex.MultiDex;
+
 import com.ixlevel.vedio.editor.base.AppConfig;
 import com.ixlevel.vedio.editor.util.AppInitializer;
 import com.ixlevel.vedio.editor.util.FileUtils;
@@ -42,7 +44,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.n.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ixlevel.vedio.editor.adapter.MainPagerAdapter;
 import com.ixlevel.vedio.editor.base.AdManager;
 import com.ixlevel.vedio.editor.base.AppConfig;
 import com.ixlevel.vedio.editor.base.BaseActivity;
-import com.ixlevel.vedio.editor.ui.BaseSettingFragment;
+import com.ixlevel.vedio.editor.base.BaseFragment;
 import com.ixlevel.vedio.editor.fragment.HomeFragment;
 import com.ixlevel.vedio.editor.fragment.SettingFragment;
 import com.ixlevel.vedio.editor.fragment.Tab2Fragment;
@@ -22,18 +22,18 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import g.d.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 
 @SuppressLint("all")
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     @Override
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Tabs are built before the fragments, so the segment already holds all three tabs when
         // initFragments hooks up the pager.
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     private void initFragments() {
         // List order fixes the page index: 0 Tab2Fragment, 1 HomeFragment, 2 SettingFragment. The
         // tabs added in initTabs are matched by position in that same order.
-        ArrayList<BaseSettingFragment> fragmentList = new ArrayList<>();
+        ArrayList<BaseFragment> fragmentList = new ArrayList<>();
         fragmentList.add(new Tab2Fragment());
         fragmentList.add(new HomeFragment());
         fragmentList.add(new SettingFragment());
@@ -62,37 +62,37 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // Swiping is off, so pages change only through the tab segment or code.
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void initTabs() {
         // One builder is reused for all three tabs. The calls before the first build are made
         // once; only icons and label are set again before each tab.
-        QMUITabBuilder builder = tabSegment.G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1f);
-        builder.i(f_2.l(this, 13), f_2.l(this, 13));
-        builder.b(false);
-        builder.k(false);
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        builder.h("首页");
-        QMUITab tabHome = builder.a(this);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setAllowIconDrawOutside(false);
+        builder.skinChangeWithTintColor(false);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.setText("首页");
+        QMUITab tabHome = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        builder.h("创作");
-        QMUITab tabMine = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.setText("创作");
+        QMUITab tabMine = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
-        builder.h("我的");
-        QMUITab tabSettings = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        builder.setText("我的");
+        QMUITab tabSettings = builder.build(this);
 
-        tabSegment.p(tabHome);
-        tabSegment.p(tabMine);
-        tabSegment.p(tabSettings);
-        tabSegment.A();
+        tabSegment.addTab(tabHome);
+        tabSegment.addTab(tabMine);
+        tabSegment.addTab(tabSettings);
+        tabSegment.notifyDataChanged();
     }
 
     private void initBanner() {
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
             adManager.load(false);
         }
         ViewGroup bannerView2 = findViewById(R.id.bannerView2);
-        loadBanner(bannerView, bannerView2);
+        showBanner(bannerView, bannerView2);
     }
 
 }

@@ -20,11 +20,11 @@ import org.jsoup.select.Elements;
 @SuppressLint("NonConstantResourceId")
 public class ArticleDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     @Override
@@ -33,16 +33,16 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.f().setOnClickListener(this::onBackClicked);
+    protected void initView() {
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         // Requires a serializable "model" extra. Without it, model is null and reading model.name
         // throws.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.t(model.name);
+        topBar.setTitle(model.name);
         // content is used as a URL to fetch, not as HTML.
         loadArticle(model.content);
         ViewGroup bannerView2 = findViewById(R.id.bannerView2);
-        loadBanner(bannerView, bannerView2);
+        showBanner(bannerView, bannerView2);
     }
 
     private void onBackClicked(View v) {

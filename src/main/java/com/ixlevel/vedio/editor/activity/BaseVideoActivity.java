@@ -7,7 +7,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ixlevel.vedio.editor.R;
-import com.ixlevel.vedio.editor.ad.BaseActivity;
+import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.entity.SaveEvent;
 import com.ixlevel.vedio.editor.util.FileHelper;
 import com.ixlevel.vedio.editor.util.FileUtils;
@@ -36,9 +36,9 @@ public abstract class BaseVideoActivity extends BaseActivity {
      */
     protected void initTopBar(QMUITopBarLayout topbar) {
         String title = getIntent().getStringExtra("title");
-        topbar.t(title);
-        topbar.f().setOnClickListener(v -> onBackClick(v));
-        Button button = topbar.s("处理并保存", R.id.top_bar_right_text);
+        topbar.setTitle(title);
+        topbar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
+        Button button = topbar.addRightTextButton("处理并保存", R.id.top_bar_right_text);
         button.setTextSize(12);
         button.setOnClickListener(v -> onProcessClick(v));
     }
@@ -98,7 +98,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
             private void showSuccess(String outPath) {
                 hideLoading();
                 FileHelper.notifySaved(mContext, outPath);
-                EventBus.c().l(new SaveEvent(outPath));
+                EventBus.getDefault().post(new SaveEvent(outPath));
                 finish();
             }
         };

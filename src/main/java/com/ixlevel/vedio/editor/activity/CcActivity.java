@@ -25,10 +25,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import d.d_2;
 
-import j.c0.g_2;
-import j.i_2;
-import j.m_2;
-import j.x.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ import java.util.Map;
  * Crops a rectangle and trims a time range from a video. The crop overlay is sized to the video's
  * aspect ratio over a looping preview.
  */
-public final class CcActivity extends VideoProcessActivity {
+public final class CcActivity extends BaseVideoActivity {
 
     private int videoWidth;
     private int videoHeight;
@@ -56,15 +57,15 @@ public final class CcActivity extends VideoProcessActivity {
         private Companion() {
         }
 
-        public Companion(j.x.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start2(Context context, String videoPath, String title, boolean isshow) {
-            j_2.e(context, "context");
-            j_2.e(videoPath, "path");
-            j_2.e(title, "title");
-            org.jetbrains.anko.g.a.c(context, CcActivity.class, new i_2[]{m_2.a("videoPath", videoPath), m_2.a("title", title), m_2.a("isshow", Boolean.valueOf(isshow))});
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(videoPath, "path");
+            Intrinsics.checkNotNullParameter(title, "title");
+            AnkoInternals.internalStartActivity(context, CcActivity.class, new Pair[]{TuplesKt.to("videoPath", videoPath), TuplesKt.to("title", title), TuplesKt.to("isshow", Boolean.valueOf(isshow))});
         }
     }
 
@@ -94,7 +95,7 @@ public final class CcActivity extends VideoProcessActivity {
      * slice bar are set up only once, guarded by sliceInitialized.
      */
     private static void setupPlayer(CcActivity ccActivity, MediaPlayer mediaPlayer) {
-        j_2.e(ccActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ccActivity, "this$0");
         if (!((VideoView) ccActivity.findViewCached(ViewIds.videoView)).isPlaying()) {
             ((VideoView) ccActivity.findViewCached(ViewIds.videoView)).seekTo(ccActivity.playPosition);
             ((VideoView) ccActivity.findViewCached(ViewIds.videoView)).start();
@@ -129,7 +130,7 @@ public final class CcActivity extends VideoProcessActivity {
     }
 
     private static void onSliceChanged(CcActivity ccActivity, int left, int right) {
-        j_2.e(ccActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ccActivity, "this$0");
         ((TextView) ccActivity.findViewCached(ViewIds.startTimeText)).setText(FileHelper.formatTime(left));
         ((TextView) ccActivity.findViewCached(ViewIds.endTimeText)).setText(FileHelper.formatTime(right));
         // Milliseconds are truncated to whole seconds: 1,500 and 4,200 ms give 1 and 4.
@@ -139,10 +140,10 @@ public final class CcActivity extends VideoProcessActivity {
     }
 
     private static void onAspectRatioChanged(CcActivity ccActivity, com.edmodo.cropper.i.a aspectRatio) {
-        j_2.e(ccActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ccActivity, "this$0");
         ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setFixedAspectRatio(aspectRatio.e());
         if (aspectRatio.e()) {
-            ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).u(aspectRatio.a(), aspectRatio.b());
+            ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setAspectRatio(aspectRatio.a(), aspectRatio.b());
         }
     }
 
@@ -152,27 +153,27 @@ public final class CcActivity extends VideoProcessActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTopBar(((QMUITopBarLayout) findViewCached(ViewIds.topBar)));
         if (checkVideoFile()) {
             initVideoPlayer();
-            loadBanner(((FrameLayout) findViewCached(ViewIds.contentFrame)), ((FrameLayout) findViewCached(ViewIds.bannerFrame)));
+            showBanner(((FrameLayout) findViewCached(ViewIds.contentFrame)), ((FrameLayout) findViewCached(ViewIds.bannerFrame)));
         }
     }
 
     @Override
     protected void processVideo() {
-        showProcessingDialog("处理中...");
+        showLoading("处理中...");
         // Scales each crop edge from view pixels to video pixels. Take a 1000-px-wide view over a
         // 1920-px video with edges at 250 and 750: cropLeft is 480 and cropWidth is 1440 - 480 =
         // 960.
-        this.cropLeft = (com.edmodo.cropper.h.a.a.LEFT.g() * this.videoWidth) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getWidth();
-        this.cropTop = (com.edmodo.cropper.h.a.a.TOP.g() * this.videoHeight) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getHeight();
-        this.cropWidth = ((com.edmodo.cropper.h.a.a.RIGHT.g() * this.videoWidth) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getWidth()) - this.cropLeft;
-        this.cropHeight = ((com.edmodo.cropper.h.a.a.BOTTOM.g() * this.videoHeight) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getHeight()) - this.cropTop;
+        this.cropLeft = (com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * this.videoWidth) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getWidth();
+        this.cropTop = (com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * this.videoHeight) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getHeight();
+        this.cropWidth = ((com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * this.videoWidth) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getWidth()) - this.cropLeft;
+        this.cropHeight = ((com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * this.videoHeight) / ((CropImageView) findViewCached(ViewIds.cropImageView)).getHeight()) - this.cropTop;
         // Output goes to the app cache dir as video_ plus a time string, followed by the source
         // path's suffix starting at a dot.
-        String outputFilePath = App.getInstance().getCachePath() + "/video_" + FileUtils.getTimeString() + videoPath.substring(g_2.T(videoPath, ".", 0, false, 6, null));
+        String outputFilePath = App.getInstance().getCachePath() + "/video_" + FileUtils.getTimeString() + videoPath.substring(videoPath.lastIndexOf("."));
         d_2 task = new d_2(videoPath);
         // The second value is a length, not an end second: 3 s to 10 s passes 3 and 7.
         task.a(this.startSeconds, this.endSeconds - this.startSeconds);

@@ -16,13 +16,15 @@ import com.ixlevel.vedio.editor.entity.TaibenFolderItemModel;
 import com.ixlevel.vedio.editor.entity.TaibenModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import j.i_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -46,8 +48,8 @@ public final class DetailsTaibenActivity extends BaseActivity {
      */
     private static final void openFullScreen(final DetailsTaibenActivity this$0) {
         if (this$0.pendingAction == 2) {
-            g.e.a.a.a.a.a.a().h(new SuspendData());
-            FullActivity.companion.start(this$0, this$0.taibenId);
+            EventBus.getDefault().post(new SuspendData());
+            FullActivity.Companion.start(this$0, this$0.taibenId);
         }
     }
 
@@ -56,16 +58,16 @@ public final class DetailsTaibenActivity extends BaseActivity {
     }
 
     private static final void showDeleteDialog(final DetailsTaibenActivity this$0, final View it) {
-        b.a dialogBuilder = new b.a(this$0);
-        dialogBuilder.z("确定删除" + this$0.taiben.getTitle() + '？');
-        dialogBuilder.c("取消", (dialog, index) ->
+        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this$0);
+        dialogBuilder.setMessage("确定删除" + this$0.taiben.getTitle() + '？');
+        dialogBuilder.addAction("取消", (dialog, index) ->
                 dismissDialog(dialog, index));
-        dialogBuilder.c("确定", (dialog, index) ->
+        dialogBuilder.addAction("确定", (dialog, index) ->
                 deleteTaiben(this$0, dialog, index));
-        dialogBuilder.t();
+        dialogBuilder.show();
     }
 
-    private static final void dismissDialog(final b dialog, final int index) {
+    private static final void dismissDialog(final QMUIDialog dialog, final int index) {
         dialog.dismiss();
     }
 
@@ -74,11 +76,11 @@ public final class DetailsTaibenActivity extends BaseActivity {
      * RefreshMainEvent then lets subscribers reload, and the screen closes because its record is
      * gone.
      */
-    private static final void deleteTaiben(final DetailsTaibenActivity this$0, final b dialog, final int index) {
+    private static final void deleteTaiben(final DetailsTaibenActivity this$0, final QMUIDialog dialog, final int index) {
         dialog.dismiss();
         LitePal.deleteAll(TaibenFolderItemModel.class, "taibenId=?", String.valueOf(this$0.taiben.getId()));
         LitePal.delete((Class)TaibenModel.class, (long)this$0.taiben.getId());
-        org.greenrobot.eventbus.c.c().l(new RefreshMainEvent("Refresh"));
+        EventBus.getDefault().post(new RefreshMainEvent("Refresh"));
         this$0.finish();
     }
 
@@ -103,16 +105,16 @@ public final class DetailsTaibenActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         final DetailsTaibenActivity this_ = this;
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).t("台本详情");
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).f().setOnClickListener((view)-> {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("台本详情");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((view)-> {
             onBackClicked(this_, view);
         });
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q(R.mipmap.ic_delete, R.id.top_bar_right_image1).setOnClickListener((v)-> {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_delete, R.id.top_bar_right_image1).setOnClickListener((v)-> {
             showDeleteDialog(this_, v);
         });
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q(R.mipmap.ic_edit, R.id.top_bar_right_image).setOnClickListener((v)-> {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_edit, R.id.top_bar_right_image).setOnClickListener((v)-> {
             openEditor(this_, v);
         });
         // Launcher stores the id under "Id". A missing extra reads as 0, which closes the screen
@@ -152,7 +154,7 @@ public final class DetailsTaibenActivity extends BaseActivity {
         }
 
         public void start(Context context, long id) {
-            org.jetbrains.anko.g.a.c(context, DetailsTaibenActivity.class, new i_2[]{j.m_2.a("Id", id)});
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, DetailsTaibenActivity.class, new Pair[]{TuplesKt.to("Id", id)});
         }
     }
 
@@ -161,7 +163,7 @@ public final class DetailsTaibenActivity extends BaseActivity {
     )
     public final void doRefreshDetailsTaibenEvent( RefreshDetailsTaibenEvent event) {
         // This reloads by the id of the record already held, not by taibenId, so taiben must have
-        // been loaded in initViews.
+        // been loaded in initView.
         Object found = LitePal.find(TaibenModel.class, this.taiben.getId());
         this.taiben = (TaibenModel)found;
         this.bindTaiben();

@@ -25,12 +25,15 @@ import com.ixlevel.vedio.editor.ViewIds;
 import com.ixlevel.vedio.editor.adapter.CategoryAdapter;
 import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.entity.SaveEvent;
-import com.ixlevel.vedio.editor.utils.FileUtils;
+import com.ixlevel.vedio.editor.util.FileUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import j.c0.g_2;
-import j.i_2;
-import j.x.d.q;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Ref;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -58,7 +61,7 @@ public final class EditActivity extends BaseActivity {
         this.viewCache = new LinkedHashMap();
     }
 
-    public static final void start(Context context, String path, String title, int type) {
+    public static final void start3(Context context, String path, String title, int type) {
         launcher.start(context, path, title, type);
     }
 
@@ -67,7 +70,7 @@ public final class EditActivity extends BaseActivity {
         // The flag in isPrepared limits resizing and auto-start to the first prepare callback
         // after each setupVideo call. Each call makes a new flag, so a replaced video is measured
         // again.
-        final q isPrepared = new q();
+        final Ref.BooleanRef isPrepared = new Ref.BooleanRef();
         ((VideoView)this.findCachedView(ViewIds.videoView)).setVideoPath(this.videoPath);
         ((VideoView)this.findCachedView(ViewIds.videoView)).setOnPreparedListener((mp)-> {
             onVideoPrepared(isPrepared, this, mp);
@@ -81,10 +84,10 @@ public final class EditActivity extends BaseActivity {
         });
     }
 
-    private static final void onVideoPrepared(final q $isPrepared, EditActivity this$0, MediaPlayer it){
+    private static final void onVideoPrepared(final Ref.BooleanRef $isPrepared, EditActivity this$0, MediaPlayer it){
         int height;
-        if (!$isPrepared.a) {
-            $isPrepared.a = true;
+        if (!$isPrepared.element) {
+            $isPrepared.element = true;
             String formatted = com.quexin.pickmedialib.MediaUtils.updateTime2(it.getDuration());
             this$0.duration = formatted;
             ((VideoView)this$0.findCachedView(ViewIds.videoView)).start();
@@ -139,19 +142,19 @@ public final class EditActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context)this.mActivity, 6);
 
         ((RecyclerView)this_.findCachedView(ViewIds.toolList)).setLayoutManager(layoutManager);
-        com.chad.library.a.a.a adapter = new CategoryAdapter();
+        BaseQuickAdapter adapter = new CategoryAdapter();
         ((RecyclerView)this_.findCachedView(ViewIds.toolList)).setAdapter(adapter);
-        adapter.T((quickAdapter, view, position)-> {
+        adapter.setOnItemClickListener((quickAdapter, view, position)-> {
             onToolClicked(this_, quickAdapter, view, position);
         });
     }
 
     /**
-     * Positions map to the same tools as editType in initViews. Here the last argument (ISSHOW for
-     * position 4) is true, while initViews passes false. Position 4 starts EditVideoActivity with
+     * Positions map to the same tools as editType in initView. Here the last argument (isshow for
+     * position 4) is true, while initView passes false. Position 4 starts EditVideoActivity with
      * type 7 and has no null check on videoPath.
      */
-    private static final void onToolClicked(EditActivity this$0, com.chad.library.a.a.a adapter, View view, int position){
+    private static final void onToolClicked(EditActivity this$0, BaseQuickAdapter adapter, View view, int position){
         switch (position) {
             case 0:
                 if (this$0.videoPath != null) {
@@ -178,8 +181,8 @@ public final class EditActivity extends BaseActivity {
             case 4:
                 Intent intent = new Intent(this$0.mActivity, EditVideoActivity.class);
                 intent.putExtra("type", 7);
-                intent.putExtra("paramsPath1", this$0.videoPath);
-                intent.putExtra("ISSHOW", true);
+                intent.putExtra("videoPath", this$0.videoPath);
+                intent.putExtra("isshow", true);
                 this$0.startActivity(intent);
                 break;
             case 5:
@@ -199,13 +202,13 @@ public final class EditActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         EditActivity this_ = this;
-        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).t("编辑");
-        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).f().setOnClickListener((view)-> {
+        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).setTitle("编辑");
+        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((view)-> {
             onBackClicked(this_, view);
         });
-        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).s("保存", R.id.top_bar_right_text)
+        ((QMUITopBarLayout)this_.findCachedView(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_text)
                 .setOnClickListener((view)-> {
                     onSaveClick(this_, view);
                 });
@@ -248,8 +251,8 @@ public final class EditActivity extends BaseActivity {
             case 4:
                 Intent intent = new Intent(EditActivity.this.mActivity, EditVideoActivity.class);
                 intent.putExtra("type", 7);
-                intent.putExtra("paramsPath1", EditActivity.this.videoPath);
-                intent.putExtra("ISSHOW", false);
+                intent.putExtra("videoPath", EditActivity.this.videoPath);
+                intent.putExtra("isshow", false);
                 EditActivity.this.startActivity(intent);
                 break;
             case 5:
@@ -271,7 +274,7 @@ public final class EditActivity extends BaseActivity {
         String target = App.getInstance().getMoviesAppPath() + "/video_" + FileUtils.generateName();
         String extension = null;
         if (this$0.videoPath != null) {
-            extension = this$0.videoPath.substring(g_2.T(this$0.videoPath, ".", 0, false, 6, null));
+            extension = this$0.videoPath.substring(this$0.videoPath.lastIndexOf("."));
         }
         FileUtils.copyFile(this$0.videoPath, target + extension);
         // The toast and finish follow the copyFile call without checking its outcome.
@@ -284,7 +287,7 @@ public final class EditActivity extends BaseActivity {
         }
 
         public void start(Context context, String path, String title, int type) {
-            org.jetbrains.anko.g.a.c(context, EditActivity.class, new i_2[]{j.m_2.a("videoPath", path), j.m_2.a("title", title), j.m_2.a("type", type)});
+            AnkoInternals.internalStartActivity(context, EditActivity.class, new Pair[]{TuplesKt.to("videoPath", path), TuplesKt.to("title", title), TuplesKt.to("type", type)});
         }
     }
 

@@ -29,7 +29,6 @@ import com.ixlevel.vedio.editor.ViewIds;
 import com.ixlevel.vedio.editor.adapter.ImageResAdapter;
 import com.ixlevel.vedio.editor.util.FileUtils;
 import com.ixlevel.vedio.editor.util.ThisUtils;
-import com.ixlevel.vedio.editor.video.BaseVideoActivity;
 import com.ixlevel.vedio.editor.view.TouchView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIDirection;
@@ -85,14 +84,14 @@ public final class EditVideoActivity extends BaseVideoActivity {
     protected void initView() {
         // When the path check fails, nothing below is set up: no top bar actions, no player, no
         // sticker panel.
-        if (checkVideoPath()) {
+        if (checkVideoFile()) {
             QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
 
-            topBarLayout.t("视频水印").setTextColor(Color.WHITE);
-            topBarLayout.f().setOnClickListener(v -> EditVideoActivity.this.finish());
+            topBarLayout.setTitle("视频水印").setTextColor(Color.WHITE);
+            topBarLayout.addLeftBackImageButton().setOnClickListener(v -> EditVideoActivity.this.finish());
             // Saving only goes ahead when at least one sticker has been added to the container;
             // otherwise a tip is shown and nothing is exported.
-            topBarLayout.s("处理并保存", R.id.top_bar_right_image).setOnClickListener(v -> {
+            topBarLayout.addRightTextButton("处理并保存", R.id.top_bar_right_image).setOnClickListener(v -> {
                 RelativeLayout container = (RelativeLayout) findCachedView(ViewIds.stickerContainer);
                 if (container.getChildCount() > 0) {
                     EditVideoActivity.this.onContentReady();
@@ -114,15 +113,15 @@ public final class EditVideoActivity extends BaseVideoActivity {
         super.onContentReady();
         // Posted to the view's queue so the save starts on the UI thread after the current
         // callback has returned.
-        findCachedView(ViewIds.topBar).post(() -> performSave());
+        findCachedView(ViewIds.topBar).post(() -> processWithPermission());
     }
 
     /**
      * 贴图面板.
      */
     private void initStickerPanel() {
-        screenWidth = QMUIDisplayHelper.h(this);
-        screenHeight = QMUIDisplayHelper.g(this);
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this);
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this);
         stickerSize = (int) getResources().getDimension(R.dimen.dp_100);
         findCachedView(ViewIds.stickerButton).setOnClickListener(v -> {
             RecyclerView recyclerStickers = (RecyclerView) findCachedView(ViewIds.recycler_sticker);
@@ -131,7 +130,7 @@ public final class EditVideoActivity extends BaseVideoActivity {
         BaseQuickAdapter adapter = new ImageResAdapter(R.layout.item_sticker_v);
         // The clicked position indexes ThisUtils.getStickers(), so the adapter's items must be in
         // the same order as that list.
-        adapter.T((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             RecyclerView recyclerStickers = (RecyclerView) findCachedView(ViewIds.recycler_sticker);
             slideOut(recyclerStickers);
             int res = ThisUtils.getStickers().get(position);
@@ -208,13 +207,13 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void startExport() {
+    protected void processVideo() {
         // Playback is paused through the play button so the progress loop also stops and the icon
         // switches back to play.
         if (((VideoView) findCachedView(ViewIds.videoView)).isPlaying()) {
             findCachedView(ViewIds.playButton).performClick();
         }
-        showLoadingDialog("");
+        showLoading("");
         // Export runs off the UI thread. The command itself is handed back to the UI thread at the
         // end.
         new Thread(() -> EditVideoActivity.exportVideo(this)).start();
@@ -237,14 +236,14 @@ public final class EditVideoActivity extends BaseVideoActivity {
                 Bitmap.createBitmap(sticker, 0, 0, sticker.getWidth(), sticker.getHeight(), matrix, true),
                 App.getInstance().getTempCachePath());
 
-        // The output keeps the source file's extension, so path1 must contain a '.'. For example,
+        // The output keeps the source file's extension, so videoPath must contain a '.'. For example,
         // ".mp4" gives video_<name>.mp4.
         String savePath = App.getInstance().getCachePath() + "/video_" + FileUtils.getFileName() +
-                activity.path1.substring(activity.path1.lastIndexOf("."));
+                activity.videoPath.substring(activity.videoPath.lastIndexOf("."));
         // With no options, overlay places the second input (the scaled sticker image) at the
         // top-left of every frame of the first. The image is exactly the video's size, so sticker
         // positions line up.
-        String cmd = "-i " + activity.path1 + " -i " + stickerPath
+        String cmd = "-i " + activity.videoPath + " -i " + stickerPath
                 + " -filter_complex overlay " + savePath;
 
 
@@ -252,16 +251,16 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     private static final void runFfmpegCommand(String cmd, EditVideoActivity activity, String savePath) {
-        d.c.c(cmd, b.a(activity.path1),
-                activity.createSaveListener(savePath));
+        d.c.c(cmd, b.a(activity.videoPath),
+                activity.createProgressCallback(savePath));
     }
 
     private void slideOut(View view) {
-        QMUIViewHelper.j(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM);
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM);
     }
 
     private void slideIn(View view) {
-        QMUIViewHelper.i(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP);
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP);
     }
 
     @SuppressLint("SetTextI18n")
@@ -270,7 +269,7 @@ public final class EditVideoActivity extends BaseVideoActivity {
         // timing, playback and the container size; later ones are ignored.
         final boolean[] isPrepared = {false};
         ((VideoView) findCachedView(ViewIds.videoView))
-                .setVideoPath(path1);
+                .setVideoPath(videoPath);
         ((VideoView) findCachedView(ViewIds.videoView))
                 .setOnPreparedListener(mp -> {
                     if (!isPrepared[0]) {
@@ -366,19 +365,19 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void doOnBackPressed() {
+    protected void handleBackPressed() {
         // Back first closes the text panel and hides the keyboard, then closes the sticker list.
         // Only when neither is visible does the activity handle back normally.
         if (findCachedView(ViewIds.cl_edit_text).getVisibility() == View.VISIBLE) {
             ConstraintLayout layout = (ConstraintLayout) findCachedView(ViewIds.cl_edit_text);
             slideOut(layout);
-            QMUIKeyboardHelper.a((EditText) findCachedView(ViewIds.editText));
+            QMUIKeyboardHelper.hideKeyboard((EditText) findCachedView(ViewIds.editText));
         } else {
             RecyclerView recyclerStickers = (RecyclerView) findCachedView(ViewIds.recycler_sticker);
             if (recyclerStickers.getVisibility() == View.VISIBLE) {
                 slideOut(recyclerStickers);
             } else {
-                super.doOnBackPressed();
+                super.handleBackPressed();
             }
         }
     }

@@ -32,9 +32,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.t("问题反馈");
+        topBar.setTitle("问题反馈");
         // The back item only finishes this screen.
-        topBar.g(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> {
+        topBar.addLeftImageButton(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> {
             FeedbackActivity.this.onBackClick(view);
         });
         // The second banner view is looked up directly rather than bound.

@@ -27,8 +27,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 
-import ui.view.anim.util.AnimUtils
-import ui.view.anim.util.SlideDirection
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
@@ -49,9 +49,9 @@ class FullActivity : BaseActivity() {
     private var delayMillis = 45L//滚动的delay时间
     private val scrollHandler = ScrollHandler(Looper.getMainLooper())
 
-    override fun getLayoutResId(): Int = R.layout.activity_full
+    override fun getLayoutId(): Int = R.layout.activity_full
 
-    override fun initViews() {
+    override fun initView() {
         //初始化数据
         val id = intent.getLongExtra("Id", 0L)
         // 0 is the default when no "Id" extra is passed. In that case the activity closes before
@@ -162,9 +162,9 @@ class FullActivity : BaseActivity() {
         })
         //颜色
         val colorAdapter = ColorPickerAdapter(intent.getIntExtra(colorPositionKey,0))
-        colorAdapter.T { _, _, position ->
+        colorAdapter.setOnItemClickListener { _, _, position ->
             if (colorAdapter.selectPosition(position)) {
-                val itemColor = colorAdapter.y(position)
+                val itemColor = colorAdapter.getItem(position)
                 if (itemColor == Color.BLACK) {
                     rootLayout.setBackgroundColor(Color.WHITE)
                 } else {
@@ -196,12 +196,12 @@ class FullActivity : BaseActivity() {
 
     }
 
-    override fun handleBackPress() {
+    override fun handleBackPressed() {
         if (findViewById<ConstraintLayout>(ViewIds.settingsLayout).visibility == View.VISIBLE) {
             // While the settings panel is visible, back only closes it.
             findViewById<QMUIAlphaImageButton>(ViewIds.closeSettingsButton).performClick()
         } else {
-            super.handleBackPress()
+            super.handleBackPressed()
         }
     }
 
@@ -218,13 +218,13 @@ class FullActivity : BaseActivity() {
         // While the panel is shown, back, play and settings are disabled so taps do not act behind
         // it.
         if (isVisible) {
-            AnimUtils.goneAnimator(settingsLayout, 200, null, true, SlideDirection.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideIn(settingsLayout, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
             backButton.setEnabled(false)
             playButton.setEnabled(false)
             settingsButton.setEnabled(false)
             findViewById<View>(ViewIds.overlayView).visibility = target
         } else {
-            AnimUtils.showAnimator(settingsLayout, 200, null, true, SlideDirection.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(settingsLayout, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
             backButton.setEnabled(true)
             playButton.setEnabled(true)
             settingsButton.setEnabled(true)

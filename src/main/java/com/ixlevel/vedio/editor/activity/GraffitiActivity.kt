@@ -52,7 +52,7 @@ class GraffitiActivity : BaseVideoActivity() {
         initTopBar(topBar)
         if (checkVideoFile()) {
             initVideo()
-            loadBanner(contentLayout, adLayout)
+            showBanner(contentLayout, adLayout)
         }
 
     }
@@ -66,7 +66,7 @@ class GraffitiActivity : BaseVideoActivity() {
         if (videoView.isPlaying) {
             videoView.pause()
         }
-        showProgress("")
+        showLoading("")
 
         // Scaling and saving the bitmap run off the UI thread. The call that starts processing is
         // posted back to the UI thread.
@@ -101,9 +101,9 @@ class GraffitiActivity : BaseVideoActivity() {
     private fun initPaintControls() {
         graffitiView.setColor(Color.BLACK)
         ColorSelectAdapter(ColorPalette.getColors()).let { adapter ->
-            adapter.T { _, _, position ->
+            adapter.setOnItemClickListener { _, _, position ->
                 if (adapter.selectPosition(position)) {
-                    graffitiView.setColor(adapter.checkData)
+                    graffitiView.setColor(adapter.selectedItem)
                 }
             }
             colorList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -174,7 +174,7 @@ class GraffitiActivity : BaseVideoActivity() {
             }
             layoutApplied = true
         }
-        videoView.playVideoLooped(this.videoPath)
+        playVideoLooped(videoView, this.videoPath)
         initPaintControls()
     }
 

@@ -23,7 +23,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class InvertedActivity extends VideoProcessActivity {
+public final class InvertedActivity extends BaseVideoActivity {
 
     /**
      * Single shared launcher; its constructor is private so no other instances exist.

@@ -20,10 +20,11 @@ import com.ixlevel.vedio.editor.MainActivity;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.common.AdActivity;
-import com.ixlevel.vedio.editor.common.AdManager2;
-import com.ixlevel.vedio.editor.common.AppConfig;
+import com.ixlevel.vedio.editor.base.AdManager2;
+import com.ixlevel.vedio.editor.base.AppConfig;
 import com.ixlevel.vedio.editor.common.ScreenUtils;
 import com.ixlevel.vedio.editor.entity.AdConfigModel;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
@@ -31,8 +32,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import m.f.i.r;
-import m.f.i.t;
+import network.request.FormRequest;
+import network.request.HttpRequest;
+import reactive.observer.BaseObserver;
 
 /**
  * Splash screen. It loads the remote ad config first, then either shows a splash ad or goes
@@ -60,15 +62,15 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        t request = r.q("api/queryConfigByKey");
-        request.t("key", AppConfig.getConfigKey());
-        ((ObservableLife) request.b(AdConfigModel.class).g(RxLife.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        FormRequest request = HttpRequest.create("api/queryConfigByKey");
+        request.add("key", AppConfig.getConfigKey());
+        ((ObservableLife) request.asObservable(AdConfigModel.class).to(RxLife.c(this))).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
@@ -133,7 +135,7 @@ public class LauncherActivity extends BaseActivity {
      * Only called from startAdFlow, so analytics start only when ads are enabled.
      */
     private void initAnalytics() {
-        UMConfigure.init(this, AppConfig.umAppKey, getString(R.string.channel),
+        UMConfigure.init(this, AppConfig.umengAppKey, getString(R.string.channel),
                 UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
@@ -172,10 +174,10 @@ public class LauncherActivity extends BaseActivity {
     private void loadSplashAd2() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        int width = ScreenUtils.getScreenWidth(this);
-        int height = ScreenUtils.getScreenHeight(this);
+        int width = QMUIDisplayHelper.getScreenWidth(this);
+        int height = QMUIDisplayHelper.getScreenHeight(this);
         float widthDp = ScreenUtils.getScreenWidthDp(this);
-        float heightDp = ScreenUtils.px2dp(this, height);
+        float heightDp = QMUIDisplayHelper.px2dp(this, height);
         // The express view size is in dp and the image size is in pixels. Both cover the full
         // screen.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConfig.getSplashCodeId()).setExpressViewAcceptedSize(widthDp, heightDp).setImageAcceptedSize(width, height).build();
@@ -229,15 +231,15 @@ public class LauncherActivity extends BaseActivity {
      * codes, and does not apply the channel "1.4" rule.
      */
     private void fetchChannelConfig() {
-        t request = r.q("api/queryConfigByKey");
-        request.t("key", "com.ixlevel.vedio.editor");
-        ((ObservableLife) request.b(AdConfigModel.class).g(RxLife.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        FormRequest request = HttpRequest.create("api/queryConfigByKey");
+        request.add("key", "com.ixlevel.vedio.editor");
+        ((ObservableLife) request.asObservable(AdConfigModel.class).to(RxLife.c(this))).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
@@ -312,7 +314,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // Started again on top of an existing task: just close
         if ((getIntent().getFlags() & 4194304) != 0) {
             finish();

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixlevel.vedio.editor.App;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.ViewIds;
-import com.ixlevel.vedio.editor.common.AdActivity;
+import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.notification.NotificationHelper;
 import com.ixlevel.vedio.editor.util.FileUtils;
 import com.ixlevel.vedio.editor.util.PermissionHelper;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Screen-recording screen. The record button toggles capture, and a chronometer shows the elapsed
  * time.
  */
-public final class LupinActivity extends AdActivity {
+public final class LupinActivity extends BaseActivity {
     /**
      * Only hits are cached, so a view missing at first lookup is searched for again on the next
      * call.
@@ -57,15 +57,15 @@ public final class LupinActivity extends AdActivity {
                 System.out.println(absoluteFile);
                 Log.d("LuPinFragment", "file.absoluteFile " + file.getAbsoluteFile());
                 // Copy the recording into the app's video folder, then drop the temporary file
-                String path = App.getInstance().getVideoPath() + "/vid_" + FileNameUtils.uniqueName() + ".mp4";
+                String path = App.getInstance().getMoviesAppPath() + "/vid_" + FileNameUtils.uniqueName() + ".mp4";
                 // Copying must finish before the temporary file is deleted below. The media scan
                 // makes the copy visible to other apps.
                 FileUtils.copyFile(file.getAbsolutePath(), path);
-                MediaUtils.scanFile(LupinActivity.this.hostActivity, path);
+                MediaUtils.scanFile(LupinActivity.this.mActivity, path);
                 LupinActivity.this.isRecording = false;
                 FileUtils.deleteFile(file.getAbsolutePath());
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(LupinActivity.this.hostActivity, "录屏已保存！", 0).show();
+                Toast.makeText(LupinActivity.this.mActivity, "录屏已保存！", 0).show();
             }
         });
     }
@@ -90,24 +90,24 @@ public final class LupinActivity extends AdActivity {
     private static final Notification buildNotification(LupinActivity this$0) {
         String res = this$0.getString(R.string.service_start);
         NotificationCompat.Builder builder = NotificationHelper.getInstance().createBuilder();
-        builder.o(true);
-        builder.q(res);
-        builder.g(res);
-        builder.i(-1);
-        return builder.a();
+        builder.setOngoing(true);
+        builder.setContentTitle(res);
+        builder.setContentText(res);
+        builder.setPriority(-1);
+        return builder.build();
     }
 
     private final void initViews() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.recordButton)).setOnClickListener(view -> onRecordClicked(this, view));
         startForegroundNotice();
-        loadAds((FrameLayout) findCachedView(ViewIds.adContainer), (FrameLayout) findCachedView(ViewIds.adContainer2));
+        showBanner((FrameLayout) findCachedView(ViewIds.adContainer), (FrameLayout) findCachedView(ViewIds.adContainer2));
     }
 
     private static final void onRecordClicked(LupinActivity this$0, View view) {
         this$0.qib_lz1 = view;
         // Permissions are requested on every tap. The toggle below runs only once they are
         // granted.
-        PermissionHelper.requestPermissions(this$0.hostActivity, () -> onPermissionGranted(this$0),
+        PermissionHelper.requestPermissions(this$0.mActivity, () -> onPermissionGranted(this$0),
                 "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
     }
 
@@ -135,10 +135,10 @@ public final class LupinActivity extends AdActivity {
     }
 
     @Override
-    protected void init() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t("录屏");
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("录屏");
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(view -> onBackClicked(this, view));
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClicked(this, view));
         initViews();
     }
 

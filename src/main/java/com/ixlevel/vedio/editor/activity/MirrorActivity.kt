@@ -14,7 +14,7 @@ import com.ixlevel.vedio.editor.App
 import com.ixlevel.vedio.editor.R
 import com.ixlevel.vedio.editor.util.FileUtils
 import d.c
-import d.d
+import d.d_2 as d
 import kotlinx.android.synthetic.main.activity_fun_mirror.*
 import org.jetbrains.anko.startActivity
 import kotlin.math.min
@@ -51,7 +51,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         initTopBar(topBar)
         if (checkVideoFile()) {
             initControls()
-            loadBanner(contentLayout, adLayout)
+            showBanner(contentLayout, adLayout)
         }
     }
 

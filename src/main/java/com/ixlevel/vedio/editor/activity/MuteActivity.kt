@@ -39,7 +39,7 @@ class MuteActivity : BaseVideoActivity() {
         } as T
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!)
         if (checkVideoFile()) {
             setupListeners()
@@ -90,7 +90,7 @@ class MuteActivity : BaseVideoActivity() {
             return
         }
         showLoading("处理中...")
-        val fileDir = App.getContext().getCachePath()
+        val fileDir = App.getInstance().getCachePath()
         val fileName = FileUtils.currentTimeName()
         val sourcePath = videoPath
         // The dot is kept, e.g. "a.mp4" gives ".mp4". A path without "." makes substring(-1)

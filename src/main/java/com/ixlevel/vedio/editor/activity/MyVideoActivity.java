@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.ViewIds;
-import com.ixlevel.vedio.editor.ad.BaseActivity;
+import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.adapter.VideoManageAdapter;
 import com.ixlevel.vedio.editor.util.PermissionHelper;
 import com.ixlevel.vedio.editor.view.SlideRecyclerView;
@@ -42,7 +42,7 @@ public final class MyVideoActivity extends BaseActivity {
     }
 
     private static final void onVideosLoaded(MyVideoActivity myVideoActivity, ArrayList arrayList) {
-        myVideoActivity.adapter.P(arrayList);
+        myVideoActivity.adapter.setList(arrayList);
         myVideoActivity.updateEmptyState();
     }
 
@@ -53,17 +53,17 @@ public final class MyVideoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.videoTopBar)).t("我的视频");
-        ((QMUITopBarLayout) findViewCached(ViewIds.videoTopBar)).f().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findViewCached(ViewIds.videoTopBar)).setTitle("我的视频");
+        ((QMUITopBarLayout) findViewCached(ViewIds.videoTopBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         VideoManageAdapter videoManageAdapter = new VideoManageAdapter(new ArrayList());
-        videoManageAdapter.setVideoActionListener(new VideoManageAdapter.VideoActionListener() {
+        videoManageAdapter.setListener(new VideoManageAdapter.VideoActionListener() {
             @Override
-            public void onDataChanged() {
+            public void onDeleted() {
                 MyVideoActivity.this.updateEmptyState();
             }
 
             @Override
-            public void onPlay(MediaModel item) {
+            public void onItemClick(MediaModel item) {
                 SimplePlayer.start(MyVideoActivity.this.mActivity, item.getName(), item.getPath());
             }
         });
@@ -72,7 +72,7 @@ public final class MyVideoActivity extends BaseActivity {
         SlideRecyclerView slideRecyclerView = (SlideRecyclerView) findViewCached(ViewIds.videoRecyclerView);
         slideRecyclerView.setAdapter(this.adapter);
         PermissionHelper.requestPermissions(this, () -> onRefreshClick(this), "android.permission.MANAGE_EXTERNAL_STORAGE");
-        showBanners((FrameLayout) findViewCached(ViewIds.bannerView), (FrameLayout) findViewCached(ViewIds.bannerView2));
+        showBanner((FrameLayout) findViewCached(ViewIds.bannerView), (FrameLayout) findViewCached(ViewIds.bannerView2));
     }
 
     @Override

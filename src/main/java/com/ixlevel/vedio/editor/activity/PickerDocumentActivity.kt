@@ -49,12 +49,12 @@ class PickerDocumentActivity : BaseActivity() {
     }
 
     /* 初始化视图 */
-    override fun initViews() {
-        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.t("选择文档")
-        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.f().setOnClickListener {
+    override fun initView() {
+        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.setTitle("选择文档")
+        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.s("确定", R.id.top_bar_right_text).setOnClickListener {
+        getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             confirmSelection();
         }
         mAdapter = DocumentPickerAdapter()
@@ -83,8 +83,8 @@ class PickerDocumentActivity : BaseActivity() {
 
     override fun onPermissionCheck() {
         super.onPermissionCheck()
-        // This reloads whenever the permission is already held. Results are added to
-        // documentFiles, which is never cleared, so each load appends to what earlier loads found.
+        // This reloads whenever the permission is already held. Each load gathers its own list
+        // and then replaces documentFiles, so a reload never repeats what earlier loads found.
         if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             getCachedView<QMUIEmptyView>(ViewIds.emptyView)!!.show(true, "正在加载...", null, null, null)
             loadDocumentsAsync()
@@ -94,10 +94,13 @@ class PickerDocumentActivity : BaseActivity() {
     /* 异步加载文档文件 */
     private fun loadDocumentsAsync() {
         doAsync {
-            collectDocuments(App.getContext().rootDirectory)
+            val found = ArrayList<File>()
+            collectDocuments(App.getInstance().picturesParentDirectory, found)
             // UI更新逻辑
             uiThread {
-                mAdapter.P(documentFiles)
+                documentFiles.clear()
+                documentFiles.addAll(found)
+                mAdapter.setList(documentFiles)
                 updateEmptyView()
             }
         }
@@ -107,7 +110,7 @@ class PickerDocumentActivity : BaseActivity() {
     private fun updateEmptyView() {
         // The recycler view is made visible only when the adapter has items.
         if (mAdapter.itemCount > 0) {
-            getCachedView<QMUIEmptyView>(ViewIds.emptyView)!!.G()
+            getCachedView<QMUIEmptyView>(ViewIds.emptyView)!!.hide()
             getCachedView<RecyclerView>(ViewIds.recyclerView)!!.setVisibility(View.VISIBLE)
         } else {
             getCachedView<QMUIEmptyView>(ViewIds.emptyView)!!.show(false, "暂无文档", null, null, null)
@@ -115,14 +118,14 @@ class PickerDocumentActivity : BaseActivity() {
     }
     
     /* 遍历文件夹，查找文档 */
-    private fun collectDocuments(file: File) {
+    private fun collectDocuments(file: File, found: MutableList<File>) {
         // listFiles returns null for unreadable or non-directory paths, which ends this branch.
         val files = file.listFiles() ?: return
         for (child in files) {
             // Hidden files and whole hidden folders are skipped, including everything under them.
             if (child.name.startsWith(".")) continue
             if (child.isDirectory) {
-                collectDocuments(child)
+                collectDocuments(child, found)
             } else {
                 // 解析扩展名
                 val fileName = child.name
@@ -133,7 +136,7 @@ class PickerDocumentActivity : BaseActivity() {
                 if (dotIndex > 0) {
                     val extension = fileName.substring(dotIndex + 1).lowercase(Locale.getDefault())
                     if (extensions.contains(extension)) {
-                        documentFiles.add(child)
+                        found.add(child)
                     }
                 }
             }

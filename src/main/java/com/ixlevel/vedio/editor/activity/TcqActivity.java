@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.ViewIds;
-import com.ixlevel.vedio.editor.ad.BaseActivity;
+import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.adapter.TemplateAdapter;
 import com.ixlevel.vedio.editor.entity.RefreshMainEvent;
 import com.ixlevel.vedio.editor.entity.TaibenModel;
@@ -42,16 +42,16 @@ public final class TcqActivity extends BaseActivity {
         boolean ascending = !tcqActivity.sortAscending;
         tcqActivity.sortAscending = ascending;
         if (ascending) {
-            tcqActivity.adapter.P(LitePal.order("id asc").find(TaibenModel.class));
+            tcqActivity.adapter.setList(LitePal.order("id asc").find(TaibenModel.class));
         } else {
-            tcqActivity.adapter.P(LitePal.order("id desc").find(TaibenModel.class));
+            tcqActivity.adapter.setList(LitePal.order("id desc").find(TaibenModel.class));
         }
     }
 
     private static final void openDetails(TcqActivity tcqActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         DetailsTaibenActivity.Launcher launcher = DetailsTaibenActivity.launcher;
         Activity activity = tcqActivity.mActivity;
-        launcher.start(activity, ((TaibenModel) tcqActivity.adapter.y(position)).getId());
+        launcher.start(activity, ((TaibenModel) tcqActivity.adapter.getItem(position)).getId());
     }
 
     private static final void onRecordClick(TcqActivity tcqActivity, View view) {
@@ -65,16 +65,16 @@ public final class TcqActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).t("提词器");
-        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).f().setOnClickListener(view -> onBackClick(this, view));
-        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).q(R.mipmap.tab1_px, R.id.top_bar_right_image).setOnClickListener(view -> toggleSort(this, view));
+        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).setTitle("提词器");
+        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).addRightImageButton(R.mipmap.tab1_px, R.id.top_bar_right_image).setOnClickListener(view -> toggleSort(this, view));
         TemplateAdapter templateAdapter = new TemplateAdapter(LitePal.order("id desc").find(TaibenModel.class));
         this.adapter = templateAdapter;
-        templateAdapter.T((baseAdapter, itemView, position) -> openDetails(this, baseAdapter, itemView, position));
+        templateAdapter.setOnItemClickListener((baseAdapter, itemView, position) -> openDetails(this, baseAdapter, itemView, position));
         ((RecyclerView) findViewCached(ViewIds.tcqRecyclerView)).setLayoutManager(new LinearLayoutManager(this.mActivity));
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.tcqRecyclerView);
         recyclerView.setAdapter(this.adapter);
-        this.adapter.M(R.layout.empty);
+        this.adapter.setEmptyView(R.layout.empty);
         ((QMUIAlphaImageButton) findViewCached(ViewIds.addButton)).setOnClickListener(view -> onRecordClick(this, view));
     }
 
@@ -104,11 +104,11 @@ public final class TcqActivity extends BaseActivity {
         if ("Create".equals(type)) {
             if (refreshMainEvent.getId() != 0) {
                 TaibenModel find = LitePal.find(TaibenModel.class, (long) refreshMainEvent.getId());
-                this.adapter.f(0, find);
+                this.adapter.addData(0, find);
                 ((RecyclerView) findViewCached(ViewIds.tcqRecyclerView)).scrollToPosition(0);
             }
         } else if ("Refresh".equals(type)) {
-            this.adapter.P(LitePal.order("id desc").find(TaibenModel.class));
+            this.adapter.setList(LitePal.order("id desc").find(TaibenModel.class));
         }
     }
 }

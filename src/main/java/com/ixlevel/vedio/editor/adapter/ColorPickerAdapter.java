@@ -21,13 +21,13 @@ public class ColorPickerAdapter extends SingleSelectAdapter<Integer, BaseViewHol
     }
 
     @Override
-    protected void j(BaseViewHolder holder, Integer item) {
+    protected void convert(BaseViewHolder holder, Integer item) {
         holder.setBackgroundColor(R.id.qiv2_item1, item);
         QMUIRadiusImageView2 imageView2 = holder.getView(R.id.qiv2_item2);
         int visible = View.GONE;
         // The marker shows only on the selected row. A black swatch gets a white marker so the
         // marker stays visible.
-        if (z(item) == selectedPosition) {
+        if (getItemPosition(item) == selectedPosition) {
             visible = View.VISIBLE;
             if (item == Color.BLACK) {
                 imageView2.setBackgroundColor(Color.WHITE);

@@ -15,8 +15,8 @@ public class ColorSelectAdapter extends SingleSelectAdapter<Integer, BaseViewHol
     }
 
     @Override
-    protected void j(BaseViewHolder holder, Integer item) {
+    protected void convert(BaseViewHolder holder, Integer item) {
         holder.setBackgroundColor(R.id.qiv2_item2, item);
-        holder.setVisible(R.id.qiv2_item1, z(item) == selectedPosition);
+        holder.setVisible(R.id.qiv2_item1, getItemPosition(item) == selectedPosition);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlevel.vedio.editor.R;
 
@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Desc: 文档选择
  */
-public class DocumentPickerAdapter extends a<File, BaseViewHolder> implements d_2 {
+public class DocumentPickerAdapter extends BaseQuickAdapter<File, BaseViewHolder> implements OnItemClickListener {
 
     /**
      * At most one file is selected, and null means none. It is compared by reference, so it must
@@ -24,11 +24,11 @@ public class DocumentPickerAdapter extends a<File, BaseViewHolder> implements d_
 
     public DocumentPickerAdapter() {
         super(R.layout.item_picker_document);
-        this.T(this);
+        this.setOnItemClickListener(this);
     }
 
     @Override
-    protected void j(BaseViewHolder holder, File item) {
+    protected void convert(BaseViewHolder holder, File item) {
         ImageView imageView = holder.getView(R.id.iv_item);
         String name = item.getName();
         int iconId = R.mipmap.ic_document_pdf;
@@ -52,7 +52,7 @@ public class DocumentPickerAdapter extends a<File, BaseViewHolder> implements d_
         CheckBox cb = holder.getView(R.id.cb_item);
         cb.clearFocus();
         cb.setChecked(selectedFile == item);
-        holder.setVisible(R.id.v_item, z(item) != r() - 1);
+        holder.setVisible(R.id.v_item, getItemPosition(item) != getDefItemCount() - 1);
     }
 
     public File getSelectedFile() {
@@ -60,8 +60,8 @@ public class DocumentPickerAdapter extends a<File, BaseViewHolder> implements d_
     }
 
     @Override
-    public void c(a<?, ?> adapter, View view, int position) {
-        File item = y(position);
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        File item = getItem(position);
         int oldPosition = -1;
         // Tapping the selected row again clears the selection. Otherwise the selection moves to
         // the tapped file.
@@ -69,12 +69,12 @@ public class DocumentPickerAdapter extends a<File, BaseViewHolder> implements d_
             selectedFile = null;
         } else {
             File oldFile = selectedFile;
-            oldPosition = z(oldFile);
+            oldPosition = getItemPosition(oldFile);
             selectedFile = item;
         }
         // Skips refreshing the old row for any out-of-range value, including the -1 kept when the
         // tap only clears.
-        if (oldPosition >= 0 && oldPosition < r()) {
+        if (oldPosition >= 0 && oldPosition < getDefItemCount()) {
             notifyItemChanged(oldPosition);
         }
         notifyItemChanged(position);

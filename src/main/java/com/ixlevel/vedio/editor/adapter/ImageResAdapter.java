@@ -1,11 +1,11 @@
 package com.ixlevel.vedio.editor.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.util.ColorPalette;
 
-public class ImageResAdapter extends a<Integer, BaseViewHolder> {
+public class ImageResAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     /**
      * Items always come from ColorPalette.getImageResources(). The caller picks only the row
@@ -16,7 +16,7 @@ public class ImageResAdapter extends a<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder holder, Integer res) {
+    protected void convert(BaseViewHolder holder, Integer res) {
         holder.setImageResource(R.id.iv_item, res);
     }
 }

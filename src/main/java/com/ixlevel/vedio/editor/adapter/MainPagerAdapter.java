@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.ixlevel.vedio.editor.fragment.BaseSettingFragment;
+import com.ixlevel.vedio.editor.base.BaseFragment;
 
 import java.util.ArrayList;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<BaseSettingFragment> fragments;
+    private ArrayList<BaseFragment> fragments;
     private ArrayList<String> titles;
 
-    public MainPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseSettingFragment> fragments) {
+    public MainPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseFragment> fragments) {
         super(fragmentManager);
         // The caller's list is kept, not copied, so later changes to it change what the pager
         // returns.

@@ -1,11 +1,11 @@
 package com.ixlevel.vedio.editor.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends a<T, VH> {
+public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
 
     /**
      * Index of the single selected row. Nothing here sets a start value, so it is 0 unless a
@@ -23,7 +23,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
      */
     public T getSelectedItem() {
         if (selectedPosition >= 0 && selectedPosition < getItemCount()) {
-            return y(selectedPosition);
+            return getItem(selectedPosition);
         }
         return null;
     }

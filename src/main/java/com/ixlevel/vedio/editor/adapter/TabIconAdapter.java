@@ -1,12 +1,12 @@
 package com.ixlevel.vedio.editor.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlevel.vedio.editor.R;
 
 import java.util.List;
 
-public class TabIconAdapter extends a<Integer, BaseViewHolder> {
+public class TabIconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     /**
      * Each item is a resource id that is set as the image of R.id.img in item_tab2.
@@ -16,7 +16,7 @@ public class TabIconAdapter extends a<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder baseViewHolder, Integer res) {
+    protected void convert(BaseViewHolder baseViewHolder, Integer res) {
         baseViewHolder.setImageResource(R.id.img, res);
     }
 }

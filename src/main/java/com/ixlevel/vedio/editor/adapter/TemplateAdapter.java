@@ -2,7 +2,7 @@ package com.ixlevel.vedio.editor.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.entity.TaibenModel;
@@ -11,14 +11,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class TemplateAdapter extends a<TaibenModel, BaseViewHolder> {
+public class TemplateAdapter extends BaseQuickAdapter<TaibenModel, BaseViewHolder> {
 
     public TemplateAdapter(List<TaibenModel> dataModel) {
         super(R.layout.item_taiben, dataModel);
     }
 
     @Override
-    protected void j(BaseViewHolder holder, TaibenModel taibenModel) {
+    protected void convert(BaseViewHolder holder, TaibenModel taibenModel) {
         holder.setText(R.id.tv_item1, taibenModel.getTitle());
         holder.setText(R.id.tv_item2, taibenModel.getContent());
         // This is today's date as yyyy-MM-dd. A stored time that equals it exactly shows "今日", and

@@ -3,17 +3,17 @@ package com.ixlevel.vedio.editor.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlevel.vedio.editor.R;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.FileUtils;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaStoreUtils;
 
 import java.util.List;
 
-public class VideoManageAdapter extends a<MediaModel, BaseViewHolder> {
+public class VideoManageAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     /**
      * Optional. Every callback is skipped while this is null.
@@ -36,13 +36,13 @@ public class VideoManageAdapter extends a<MediaModel, BaseViewHolder> {
     /**
      * 确认删除视频，并处理后续操作
      */
-    private void confirmDelete(MediaModel item, b dialog, int index) {
+    private void confirmDelete(MediaModel item, QMUIDialog dialog, int index) {
         // The dialog is dismissed, then the media store entry is removed, then the file itself is
-        // deleted, then K(item) runs. The listener is told only after all of these have run.
+        // deleted, then remove(item) runs. The listener is told only after all of these have run.
         dialog.dismiss();
-        MediaStoreUtils.deleteMedia(q(), item.getPath());
+        MediaStoreUtils.deleteMedia(getContext(), item.getPath());
         FileUtils.deleteFile(item.getPath());
-        K(item);
+        remove(item);
         if (listener != null) {
             listener.onDeleted();
         }
@@ -53,19 +53,19 @@ public class VideoManageAdapter extends a<MediaModel, BaseViewHolder> {
      */
     private void showDeleteDialog(MediaModel item, View v) {
         // Only "确定" deletes. "取消" just closes the dialog.
-        b.a builder = new b.a(q());
-        builder.z("确定要删除此视频吗？");
-        builder.c("取消", (dialog, index) -> dialog.dismiss());
-        builder.c("确定", (dialog, index) -> confirmDelete(item, dialog, index));
-        builder.t();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setMessage("确定要删除此视频吗？");
+        builder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        builder.addAction("确定", (dialog, index) -> confirmDelete(item, dialog, index));
+        builder.show();
     }
 
 
 
     @Override
-    protected void j(BaseViewHolder holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         ImageView imageView = holder.getView(R.id.iv_item);
-        com.bumptech.glide.b.t(q()).r(item.getPath()).o1(imageView);
+        com.bumptech.glide.Glide.with(getContext()).load(item.getPath()).into(imageView);
         holder.setText(R.id.tv_item1, item.getName());
         holder.setText(R.id.tv_item2, item.getInfo());
         // Click handlers are set again on every bind so a reused holder acts on the item it now

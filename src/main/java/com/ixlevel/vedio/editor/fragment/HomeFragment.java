@@ -31,25 +31,25 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 @SuppressLint("NonConstantResourceId")
 public class HomeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
-    @BindView
+    @BindView(R.id.qib2)
     QMUIAlphaImageButton qib2;
-    @BindView
+    @BindView(R.id.qib3)
     QMUIAlphaImageButton qib3;
-    @BindView
+    @BindView(R.id.qib4)
     QMUIAlphaImageButton qib4;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.bg)
     ImageView bg;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.tv1)
     TextView tv1;
-    @BindView
+    @BindView(R.id.tv2)
     TextView tv2;
 
     private VideoListAdapter courseAdapter;
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment {
     int pendingAction = -1;
 
     private void initViews() {
-        topbar.t("创作课堂");
+        topbar.setTitle("创作课堂");
         courseAdapter = new VideoListAdapter(DataModel.getData());
         toolAdapter = new VideoGridAdapter(DataModel.getData1());
         // The course grid has three columns and the tool grid two. A tap in either grid plays the
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.qib1, R.id.qib2, R.id.qib3, R.id.qib4})
     public void onClick(View view) {
         // Each button stores its code before dispatchAction. Ids other than these four are
         // ignored.

@@ -12,14 +12,14 @@ import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.activity.FeedbackActivity;
 import com.ixlevel.vedio.editor.activity.PrivacyActivity;
 import com.ixlevel.vedio.editor.base.AdManager2;
-import com.ixlevel.vedio.editor.common.BaseSettingFragment;
+import com.ixlevel.vedio.editor.base.BaseFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-public class SettingFragment extends BaseSettingFragment {
+public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -29,7 +29,7 @@ public class SettingFragment extends BaseSettingFragment {
 
     @Override
     protected void initData() {
-        topBar.t("我的");
+        topBar.setTitle("我的");
         // On every initData the icon mirrors the stored personalization flag, even while the
         // toggle is hidden.
         if (AdManager2.isPersonalizedEnabled()) {
@@ -46,7 +46,7 @@ public class SettingFragment extends BaseSettingFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy, R.id.qib_user_notice})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:

@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Tab2Fragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.qibedit)
     QMUIAlphaImageButton qibedit;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.view)
     View view;
-    @BindView
+    @BindView(R.id.iv2)
     ImageView iv2;
 
     private TabIconAdapter menuAdapter;
@@ -60,7 +60,7 @@ public class Tab2Fragment extends BaseFragment {
     }
 
     private void initViews() {
-        topbar.t("首页");
+        topbar.setTitle("首页");
         menuAdapter = new TabIconAdapter(buildMenuIcons());
         list.setLayoutManager(new GridLayoutManager(getContext(), 3));
         list.setAdapter(menuAdapter);
@@ -89,7 +89,7 @@ public class Tab2Fragment extends BaseFragment {
             public void run() {
                 // Nothing is requested unless a menu tap or the edit button set an index.
                 if (pendingIndex != -1) {
-                    PermissionHelper.requestPermission(requireActivity(), new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             // the menu index travels as request code and comes back with the result
@@ -144,7 +144,7 @@ public class Tab2Fragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.qibedit)
     public void onClick() {
         // The edit button uses code 6, one past the last menu position.
         pendingIndex = 6;

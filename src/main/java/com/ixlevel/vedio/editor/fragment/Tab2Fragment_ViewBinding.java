@@ -34,4 +34,8 @@ public class Tab2Fragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,11 +1,14 @@
 package com.ixlevel.vedio.editor.ocr;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.rxjava.rxlife.h_2;
+import com.ixlevel.vedio.editor.base.AppConfig;
+import com.rxjava.rxlife.RxLife;
 
-import m.f.i.r;
-import m.f.i.t;
+import network.request.FormRequest;
+import network.request.HttpRequest;
+
+import reactive.observer.BaseObserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +26,7 @@ public class OcrHelper {
      * @param base64Image 图片或 PDF 数据
      * @param callback 结果回调
      */
-    public static void recognize(i_2 owner, boolean isPdf, String base64Image, OcrCallback callback) {
+    public static void recognize(LifecycleOwner owner, boolean isPdf, String base64Image, OcrCallback callback) {
         // Two chained requests. The OCR request needs the token, so it starts only from the
         // token's onSuccess. A failure at either step goes to callback and ends the chain.
         requestAccessToken(owner, new OcrCallback() {
@@ -57,21 +60,21 @@ public class OcrHelper {
         });
     }
 
-   private static void requestAccessToken(i_2 lifecycleOwner, OcrCallback callback) {
-        r.l("https://aip.baidubce.com/oauth/2.0/token")
-                .t("grant_type", "client_credentials")
-                .t("client_id", "YOUR_CLIENT_ID")
-                .t("client_secret", "YOUR_CLIENT_SECRET")
-                .e()
-                .g(h_2.c(lifecycleOwner))
-                .a(new h.a.a.g.a<String>() {
+   private static void requestAccessToken(LifecycleOwner lifecycleOwner, OcrCallback callback) {
+        HttpRequest.create(AppConfig.ocrBaseUrl + "oauth/2.0/token")
+                .add("grant_type", "client_credentials")
+                .add("client_id", "YOUR_CLIENT_ID")
+                .add("client_secret", "YOUR_CLIENT_SECRET")
+                .asString()
+                .to(RxLife.c(lifecycleOwner))
+                .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void d(String s) {
+                    public void onNext(String s) {
                         // A body that is not JSON or lacks access_token becomes "accessToken is
                         // null". Request errors are reported separately in onError.
                         try {
@@ -92,25 +95,25 @@ public class OcrHelper {
                 });
     }
 
-    private static void sendOcrRequest(i_2 lifecycleOwner, OcrCallback mainCallback, String token, boolean isPdf, String base64Image) {
+    private static void sendOcrRequest(LifecycleOwner lifecycleOwner, OcrCallback mainCallback, String token, boolean isPdf, String base64Image) {
         try {
-            t ocrRequest = r.q("https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic");
-            ocrRequest.t("access_token", token);
+            FormRequest ocrRequest = HttpRequest.create(AppConfig.ocrBaseUrl + "rest/2.0/ocr/v1/accurate_basic");
+            ocrRequest.add("access_token", token);
             // The same base64 payload goes under pdf_file or under image, depending on isPdf.
             if (isPdf) {
-                ocrRequest.t("pdf_file", base64Image);
+                ocrRequest.add("pdf_file", base64Image);
             } else {
-                ocrRequest.t("image", base64Image);
+                ocrRequest.add("image", base64Image);
             }
-            ocrRequest.e()
-                    .g(h_2.c(lifecycleOwner))
-                    .a(new h.a.a.g.a<String>() {
+            ocrRequest.asString()
+                    .to(RxLife.c(lifecycleOwner))
+                    .subscribe(new BaseObserver<String>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void d(String s) {
+                        public void onNext(String s) {
                             // The raw JSON is passed on as received; recognize extracts the text.
                             if (mainCallback != null) mainCallback.onSuccess(s);
                         }

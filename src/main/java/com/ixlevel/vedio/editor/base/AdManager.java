@@ -1,0 +1,27 @@
+package com.ixlevel.vedio.editor.base;
+
+import android.app.Activity;
+
+/**
+ * The interstitial of ad type 2, loaded once the main screen is up.
+ */
+public final class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+    private Activity activity;
+
+    private AdManager() {
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Loads the interstitial; shown at once when show is true. */
+    public void load(boolean show) {
+        AdManager2.showInterstitial(activity, () -> { });
+    }
+}

@@ -1,0 +1,174 @@
+// Stands in for the screen-capture library's recorder (g.c.a.b.b), which no registry serves. The
+// device side is not rebuilt: h(activity) asks the platform MediaProjection permission, d(..)
+// starts a capture once it is granted, and j(activity) stops it and hands the callback a real
+// video file as long as the capture ran, written with Debian's ffmpeg (a test pattern, with a
+// silent audio track when audio was asked) into the cache dir. f(..) gives the notification shown
+// while the capture runs; i() ends the capture session.
+package g.c.a.b;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.Chronometer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+
+public class b {
+    private static final String TAG = "ScreenCapture";
+    public static final int REQUEST_CODE = 10086;
+    private static final int NOTIFICATION_ID = 10086;
+    private static final String FFMPEG = "ffmpeg";
+
+    /** Supplies the notification shown while a capture runs. */
+    public interface NotificationFactory {
+        Notification create();
+    }
+
+    private static b sInstance;
+
+    private Context context;
+    private Chronometer chronometer;
+    private boolean stopChronometer;
+    private g.c.a.a.b callback;
+    private NotificationFactory notificationFactory;
+    private boolean recording;
+    private boolean withAudio;
+    private boolean noticeShown;
+    private long startedAt;
+
+    private b() {
+    }
+
+    public static synchronized b e() {
+        if (sInstance == null) {
+            sInstance = new b();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Sets the chronometer and the callback for the next capture; with stopChronometer the
+     * chronometer is stopped when the capture stops.
+     */
+    public void g(Chronometer chronometer, boolean stopChronometer, g.c.a.a.b callback) {
+        this.chronometer = chronometer;
+        this.stopChronometer = stopChronometer;
+        this.callback = callback;
+        if (chronometer != null) {
+            context = chronometer.getContext().getApplicationContext();
+        }
+    }
+
+    /** The notification shown while a capture runs. */
+    public void f(NotificationFactory factory) {
+        this.notificationFactory = factory;
+    }
+
+    /** Asks the platform for the screen-capture permission; the answer comes to onActivityResult. */
+    public void h(Activity activity) {
+        context = activity.getApplicationContext();
+        MediaProjectionManager manager =
+                (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        activity.startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_CODE);
+    }
+
+    /** Starts the capture when the permission answer grants it. */
+    public void d(int requestCode, int resultCode, Intent data, boolean withAudio, boolean showNotice) {
+        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+            Log.d(TAG, "capture not granted: " + requestCode + "/" + resultCode);
+            return;
+        }
+        this.withAudio = withAudio;
+        recording = true;
+        startedAt = SystemClock.elapsedRealtime();
+        if (showNotice && notificationFactory != null && context != null) {
+            NotificationManager nm =
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.notify(NOTIFICATION_ID, notificationFactory.create());
+            noticeShown = true;
+        }
+    }
+
+    /** Whether a capture is running. */
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /** Stops a running capture and hands the recording to the callback. */
+    public void j(Activity activity) {
+        if (!recording) {
+            return;
+        }
+        recording = false;
+        if (stopChronometer && chronometer != null) {
+            chronometer.stop();
+        }
+        cancelNotice();
+        Context ctx = context != null ? context : activity.getApplicationContext();
+        long seconds = Math.max(1, (SystemClock.elapsedRealtime() - startedAt + 999) / 1000);
+        File file = writeRecording(ctx, seconds);
+        if (file != null && callback != null) {
+            callback.b(file);
+        }
+    }
+
+    /** Ends the capture session: no capture runs and no notification stays. */
+    public void i() {
+        recording = false;
+        cancelNotice();
+    }
+
+    private void cancelNotice() {
+        if (noticeShown && context != null) {
+            NotificationManager nm =
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.cancel(NOTIFICATION_ID);
+        }
+        noticeShown = false;
+    }
+
+    private File writeRecording(Context ctx, long seconds) {
+        File dir = ctx.getExternalCacheDir();
+        if (dir == null) {
+            dir = ctx.getCacheDir();
+        }
+        dir.mkdirs();
+        File out = new File(dir, "screen_" + System.currentTimeMillis() + ".mp4");
+        String duration = Long.toString(seconds);
+        List<String> cmd = withAudio
+                ? Arrays.asList(FFMPEG, "-hide_banner", "-loglevel", "error", "-y",
+                        "-f", "lavfi", "-i", "testsrc=size=360x640:rate=15",
+                        "-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono",
+                        "-t", duration, "-c:v", "libx264", "-preset", "ultrafast",
+                        "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.getAbsolutePath())
+                : Arrays.asList(FFMPEG, "-hide_banner", "-loglevel", "error", "-y",
+                        "-f", "lavfi", "-i", "testsrc=size=360x640:rate=15",
+                        "-t", duration, "-c:v", "libx264", "-preset", "ultrafast",
+                        "-pix_fmt", "yuv420p", out.getAbsolutePath());
+        try {
+            Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            InputStream log = process.getInputStream();
+            byte[] buf = new byte[4096];
+            while (log.read(buf) != -1) {
+                // ffmpeg's messages are drained so it never blocks on a full pipe.
+            }
+            int code = process.waitFor();
+            if (code == 0 && out.length() > 0) {
+                return out;
+            }
+            Log.w(TAG, "ffmpeg exited with " + code);
+        } catch (Exception e) {
+            Log.w(TAG, "cannot write the recording", e);
+        }
+        out.delete();
+        return null;
+    }
+}
