@@ -115,14 +115,14 @@ class FullActivity : BaseActivity() {
             // The settings panel is closed before the orientation request, so it is hidden across
             // the rotation.
             closeSettingsButton.performClick()
-            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
         //竖屏
         findViewById<QMUIAlphaImageButton>(ViewIds.portraitButton).setOnClickListener {
             closeSettingsButton.performClick()
-            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
