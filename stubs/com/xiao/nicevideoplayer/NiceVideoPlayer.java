@@ -26,8 +26,6 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
     private static final String TAG = "NiceVideoPlayer";
-
-    public static final int TYPE_IJK = 111;
     public static final int TYPE_NATIVE = 222;
 
     public static final int STATE_ERROR = -1;
@@ -69,10 +67,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.playerType = playerType;
     }
 
-    public int getPlayerType() {
-        return playerType;
-    }
-
     public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
@@ -80,10 +74,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public String getUrl() {
         return url;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
     }
 
     public void setController(TxVideoPlayerController controller) {
