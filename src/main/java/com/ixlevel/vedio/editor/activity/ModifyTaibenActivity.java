@@ -42,12 +42,7 @@ public class ModifyTaibenActivity extends BaseActivity {
         contentEdit = findViewById(R.id.modifyContent);
         long id = getIntent().getLongExtra("Id", 0L);
         if (id != 0L) {
-            // Editing: a script that is no longer stored closes the screen.
             taiben = LitePal.find(TaibenModel.class, id);
-            if (taiben == null) {
-                finish();
-                return;
-            }
             topBar.setTitle("编辑台本");
             titleEdit.setText(taiben.getTitle());
             contentEdit.setText(taiben.getContent());
@@ -75,10 +70,7 @@ public class ModifyTaibenActivity extends BaseActivity {
         if (isNew) {
             model.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         }
-        if (!model.save()) {
-            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        model.save();
         if (isNew) {
             EventBus.getDefault().post(new RefreshMainEvent("Create", model.getId()));
         } else {

@@ -20,7 +20,7 @@ public final class AdManager {
         this.activity = activity;
     }
 
-    /** Loads the interstitial; shown at once when show is true. */
+    /** Asks the ad SDK for the interstitial; it shows only when one is filled. */
     public void load(boolean show) {
         AdManager2.showInterstitial(activity, () -> { });
     }
