@@ -3,7 +3,8 @@
 // -> h(callback), d(context, permissions) and l(activity, permissions). Checks and requests go
 // through the platform: ContextCompat.checkSelfPermission, ActivityCompat.requestPermissions (by
 // the activity's ActivityResultRegistry) and, for MANAGE_EXTERNAL_STORAGE on API 30+,
-// Environment.isExternalStorageManager() and the all-files-access settings screen.
+// Environment.isExternalStorageManager() and the all-files-access settings screen, whose answer
+// is read when the screen that asked is resumed.
 package g.b.a;
 
 import android.Manifest;
@@ -22,6 +23,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,17 +103,26 @@ public final class j_2 {
         launcher[0].launch(runtime.toArray(new String[0]));
     }
 
-    /** Opens the all-files-access settings screen, then reports when the user comes back. */
+    /**
+     * Opens the all-files-access settings screen, then reports when the user comes back. The screen
+     * is started without a result, so its answer reaches no onActivityResult of the host: the
+     * permission is checked again once the host, having left for it, is resumed.
+     */
     private void askSpecial(d_2 callback) {
-        String key = "g.b.a.j_2#" + NEXT_KEY.incrementAndGet();
-        @SuppressWarnings("unchecked")
-        final ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = activity.getActivityResultRegistry().register(key,
-                new ActivityResultContracts.StartActivityForResult(), result -> {
-                    launcher[0].unregister();
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            private boolean left;
+
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_PAUSE) {
+                    left = true;
+                } else if (event == Lifecycle.Event.ON_RESUME && left) {
+                    source.getLifecycle().removeObserver(this);
                     report(callback);
-                });
-        launcher[0].launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                }
+            }
+        });
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())));
     }
 

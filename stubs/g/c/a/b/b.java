@@ -113,8 +113,8 @@ public class b {
         }
         cancelNotice();
         Context ctx = context != null ? context : activity.getApplicationContext();
-        long seconds = Math.max(1, (SystemClock.elapsedRealtime() - startedAt + 999) / 1000);
-        File file = writeRecording(ctx, seconds);
+        long millis = Math.max(1000, SystemClock.elapsedRealtime() - startedAt);
+        File file = writeRecording(ctx, millis);
         if (file != null && callback != null) {
             callback.b(file);
         }
@@ -135,14 +135,14 @@ public class b {
         noticeShown = false;
     }
 
-    private File writeRecording(Context ctx, long seconds) {
+    private File writeRecording(Context ctx, long millis) {
         File dir = ctx.getExternalCacheDir();
         if (dir == null) {
             dir = ctx.getCacheDir();
         }
         dir.mkdirs();
         File out = new File(dir, "screen_" + System.currentTimeMillis() + ".mp4");
-        String duration = Long.toString(seconds);
+        String duration = Double.toString(millis / 1000.0);
         List<String> cmd = withAudio
                 ? Arrays.asList(FFMPEG, "-hide_banner", "-loglevel", "error", "-y",
                         "-f", "lavfi", "-i", "testsrc=size=360x640:rate=15",

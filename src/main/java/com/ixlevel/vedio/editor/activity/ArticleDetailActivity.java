@@ -82,6 +82,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     topBar.post(() -> showContent(content));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topBar.post(ArticleDetailActivity.this::hideLoading);
                 }
 
             }

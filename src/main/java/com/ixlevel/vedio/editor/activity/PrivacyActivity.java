@@ -56,6 +56,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         System.out.println("onError: " + throwable.getMessage());
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
+                        PrivacyActivity.this.hideLoading();
                     }
                 });
     }
@@ -89,6 +90,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         System.out.println("onError: " + throwable.getMessage());
                         webView.loadUrl("file:///android_asset/user_agreement.html");
+                        PrivacyActivity.this.hideLoading();
                     }
                 });
     }

@@ -89,13 +89,15 @@ public class Tab2Fragment extends BaseFragment {
             public void run() {
                 // Nothing is requested unless a menu tap or the edit button set an index.
                 if (pendingIndex != -1) {
+                    // The grant may come back after the reset below, so the tapped index is kept here.
+                    final int requestCode = pendingIndex;
                     PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             // the menu index travels as request code and comes back with the result
                             PickerMediaParameter config = new PickerMediaParameter();
                             config.video();
-                            config.requestCode(pendingIndex);
+                            config.requestCode(requestCode);
                             pickerLauncher.launch(config);
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Window;
 
 import com.ixlevel.vedio.editor.R;
 
@@ -16,6 +17,7 @@ public class PrivacyDialog extends Dialog {
 
     private PrivacyDialog(Activity activity, OnClickBottomListener listener) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_privacy);
         setCancelable(false);
         findViewById(R.id.btn_agree).setOnClickListener(v -> {

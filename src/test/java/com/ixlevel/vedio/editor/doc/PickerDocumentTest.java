@@ -127,9 +127,8 @@ public class PickerDocumentTest {
         ActivityController<PickerDocumentActivity> c = start();
         PickerDocumentActivity act = c.get();
         ShadowActivity sa = shadowOf(act);
-        Intent ask = sa.getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
-        sa.receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, sa.getNextStartedActivity().getAction());
+        c.pause().resume(); // back from the settings screen without granting
         TestSupport.waitFor(() -> false, 300);
 
         QMUIEmptyView empty = act.findViewById(R.id.emptyView);

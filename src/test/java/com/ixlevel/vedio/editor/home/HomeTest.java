@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -173,8 +174,8 @@ public class HomeTest {
             }
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/article/7";
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/article/7";
             Intent intent = new Intent().putExtra("model", new DataModel("", "文章", url));
             ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().visible().get();
             ShadowWebView web = shadowOf((android.webkit.WebView) article.findViewById(R.id.webView));
@@ -190,5 +191,8 @@ public class HomeTest {
         } finally {
             server.stop(0);
         }
+        // the page can't be had: the loading dialog goes all the same
+        Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("model", new DataModel("", "文章", url))).setup();
+        assertTrue("loading dialog gone", TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 }

@@ -17,11 +17,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,12 +149,28 @@ public class RecordAndVideosTest {
 
     @Test
     public void recordingIsCopiedScannedAndTheTemporaryFileDeleted() throws Exception {
-        LupinActivity lupin = Robolectric.buildActivity(LupinActivity.class).setup().visible().get();
+        // a new user: neither the microphone nor all-files access held yet
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ActivityController<LupinActivity> c = Robolectric.buildActivity(LupinActivity.class).setup().visible();
+        LupinActivity lupin = c.get();
         View record = lupin.findViewById(R.id.recordButton);
 
-        // Refused capture: nothing saved, and the next tap asks again.
+        // Granted in the dialog, then in the settings screen: back from it, the capture is asked.
         record.performClick();
+        ShadowActivity.PermissionsRequest mic = shadowOf(lupin).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(mic.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        lupin.onRequestPermissionsResult(mic.requestCode, mic.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(lupin).getNextStartedActivity().getAction());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        c.pause().resume();
         Intent ask = shadowOf(lupin).getNextStartedActivityForResult().intent;
+        assertTrue("capture asked", ask.filterEquals(app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent()));
+
+        // Refused capture: nothing saved, and the next tap asks again.
         shadowOf(lupin).receiveResult(ask, Activity.RESULT_CANCELED, null);
         record.performClick();
         ShadowActivity.IntentForResult again = shadowOf(lupin).getNextStartedActivityForResult();
@@ -166,7 +185,7 @@ public class RecordAndVideosTest {
         assertTrue("ongoing", (notice.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals("screen_record", notice.getChannelId());
 
-        TestSupport.waitFor(() -> false, 300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         record.performClick();
         assertEquals("录屏已保存！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
@@ -175,6 +194,8 @@ public class RecordAndVideosTest {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=codec_type", "-of", "csv=p=0", saved[0].getPath()).start();
         assertEquals("video", new String(probe.getInputStream().readAllBytes()).trim());
+        probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", saved[0].getPath()).start();
+        assertEquals("as long as the recording", 3.0, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.2);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         File[] left = lupin.getExternalCacheDir().listFiles((d, n) -> n.endsWith(".mp4"));
         assertEquals("temporary recording deleted", 0, left == null ? 0 : left.length);

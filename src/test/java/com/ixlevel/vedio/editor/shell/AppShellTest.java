@@ -256,6 +256,7 @@ public class AppShellTest {
         server.stop();
         server = null;
         assertEquals("file:///android_asset/privacy_policy.html", policyUrl(0));
+        assertFalse("loading dialog left up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

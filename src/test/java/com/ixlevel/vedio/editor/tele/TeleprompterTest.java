@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -123,6 +125,18 @@ public class TeleprompterTest {
 
     private static int background(Activity a) {
         return ((ColorDrawable) a.findViewById(ViewIds.rootLayout).getBackground()).getColor();
+    }
+
+    /** A tap on the window where the bar shows the given share of its range, as a finger gives it. */
+    private static void touch(Activity a, SeekBar bar, float share) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = a.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** How far the prompter scrolls in the given time after play. */
@@ -299,7 +313,10 @@ public class TeleprompterTest {
         full.findViewById(ViewIds.settingsButton).performClick();
         TestSupport.waitFor(() -> false, 400);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        ((SeekBar) full.findViewById(ViewIds.sizeSeekBar)).setProgress(23);
+        touch(full, full.findViewById(ViewIds.sizeSeekBar), 23 / 33f);
+        touch(full, full.findViewById(ViewIds.speedSeekBar), 1f);
+        assertEquals("10", ((TextView) full.findViewById(ViewIds.speedText)).getText().toString());
+        assertEquals(5, full.getIntent().getLongExtra("speed", 0));
         RecyclerView colors = full.findViewById(ViewIds.colorRecyclerView);
         colors.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(Color.RED, text.getCurrentTextColor());

@@ -82,8 +82,7 @@ public class VideoToolsTest {
     public void setUp() throws Exception {
         AppConfig.adDisabled = true;
         app = App.getInstance();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allowStorage(AppOpsManager.MODE_ALLOWED);
         video = makeVideo("in.mp4", 4, "red");
     }
 
@@ -95,13 +94,22 @@ public class VideoToolsTest {
     // ---- J4: pick a video from the creation tab ----
     @Test
     public void pickVideoOpensEditScreen() throws Exception {
-        MainActivity main = build(MainActivity.class, new Intent(app, MainActivity.class));
+        // a new user: all-files access not held yet
+        allowStorage(AppOpsManager.MODE_ERRORED);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
+        controllers.add(c);
+        MainActivity main = c.get();
         Tab2Fragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof Tab2Fragment) tab = (Tab2Fragment) f;
         assertNotNull(tab);
         ShadowActivity shadow = shadowOf(main);
-        // a grid icon: the picker asks for a video, its answer opens the edit screen with that code
+        // a grid icon: first the settings screen; granted there and back, the picker asks for a
+        // video, and its answer opens the edit screen with that icon's code
         item(tab.getView().findViewById(R.id.list), 2).performClick();
+        waitFor(() -> false, 200);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadow.getNextStartedActivity().getAction());
+        allowStorage(AppOpsManager.MODE_ALLOWED);
+        c.pause().resume();
         waitFor(() -> false, 200);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -113,20 +121,13 @@ public class VideoToolsTest {
         assertEquals(video, edit.getStringExtra("videoPath"));
         assertEquals("视频涂鸦", edit.getStringExtra("title"));
         assertEquals(2, edit.getIntExtra("type", -1));
-        // the edit button: a cancelled pick does nothing
+        // the edit button, permission held: a cancelled pick does nothing
         tab.getView().findViewById(R.id.qibedit).performClick();
         waitFor(() -> false, 200);
         pick = shadow.getNextStartedActivityForResult();
         assertEquals(pick.intent, shadow.getNextStartedActivity());
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
-        // without the storage permission the picker is not opened, the settings screen is
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        tab.getView().findViewById(R.id.qibedit).performClick();
-        waitFor(() -> false, 200);
-        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                shadow.getNextStartedActivityForResult().intent.getAction());
     }
 
     // ---- J5: the edit screen ----
@@ -344,6 +345,11 @@ public class VideoToolsTest {
     }
 
     // ---- helpers ----
+
+    private void allowStorage(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), mode);
+    }
 
     private <T extends Activity> T build(Class<T> cls, Intent intent) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
