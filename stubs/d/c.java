@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -38,17 +39,11 @@ public class c {
     }
 
     /**
-     * Runs `ffmpeg -y` with the command line split on spaces. durationUs is the input's duration in
-     * microseconds, against which progress is measured.
+     * Runs `ffmpeg -y` with the given arguments, each passed on as one. durationUs is the input's
+     * duration in microseconds, against which progress is measured.
      */
-    public static void c(String cmdLine, long durationUs, ProcessListener listener) {
-        List<String> args = new ArrayList<>();
-        for (String part : cmdLine.trim().split(" ")) {
-            if (!part.isEmpty()) {
-                args.add(part);
-            }
-        }
-        run(args, durationUs, listener);
+    public static void c(String[] args, long durationUs, ProcessListener listener) {
+        run(Arrays.asList(args), durationUs, listener);
     }
 
     /**

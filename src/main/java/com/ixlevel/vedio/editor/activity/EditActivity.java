@@ -97,18 +97,20 @@ public final class EditActivity extends BaseActivity {
             this$0.videoHeight = it.getVideoHeight();
             // Fit the container to the video's aspect ratio
             ViewGroup.LayoutParams layoutParams = ((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getLayoutParams();
-            // The container keeps whichever side limits the fit and scales the other. For a
-            // 1920x1080 video (ratio 1.78) in a 1080x1200 container (0.9), the width stays 1080
-            // and the height becomes 1080 / 1.78 ≈ 607.
+            // The container keeps whichever side of its parent's area limits the fit and scales the
+            // other. For a 1920x1080 video (ratio 1.78) in a 1080x1200 area (0.9), the width stays
+            // 1080 and the height becomes 1080 / 1.78 ≈ 607. The area, not the container fitted to
+            // an earlier video, is measured, so a video loaded later is fitted afresh.
             float videoRatio = (float)this$0.videoWidth / this$0.videoHeight;
-            float containerRatio = (float)((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getWidth() / ((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getHeight();
+            View area = (View)((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getParent();
+            float containerRatio = (float)area.getWidth() / area.getHeight();
             RelativeLayout container = (RelativeLayout)this$0.findCachedView(ViewIds.videoContainer);
             if (videoRatio > containerRatio) {
-                layoutParams.width = ((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getWidth();
-                height = (int)(((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getWidth() / videoRatio);
+                layoutParams.width = area.getWidth();
+                height = (int)(area.getWidth() / videoRatio);
             } else {
-                layoutParams.width = (int)(videoRatio * ((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getHeight());
-                height = ((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getHeight();
+                layoutParams.width = (int)(videoRatio * area.getHeight());
+                height = area.getHeight();
             }
 
             layoutParams.height = height;
@@ -118,11 +120,13 @@ public final class EditActivity extends BaseActivity {
     }
 
     /**
-     * Playback loops by seeking to 0 and starting again on completion.
+     * Playback loops by seeking to 0 and starting again on completion. The tick loop may have
+     * ended at the completion, so it is restarted with playback.
      */
     private static final void onVideoCompleted(EditActivity this$0, MediaPlayer it){
         ((VideoView)this$0.findCachedView(ViewIds.videoView)).seekTo(0);
         ((VideoView)this$0.findCachedView(ViewIds.videoView)).start();
+        this$0.progressHandler.scheduleTick();
     }
 
     private static final void togglePlayback(EditActivity this$0, View it){
@@ -219,10 +223,12 @@ public final class EditActivity extends BaseActivity {
         if (this_.checkVideoPath()) {
             setupVideo();
             setupToolList();
+        } else {
+            return;
         }
 
-        // This switch runs whether or not checkVideoPath succeeded. When it failed, the activity
-        // is already finishing and the videoPath null checks skip most launches.
+        // This switch runs only when checkVideoPath succeeded; a failed check has already
+        // finished the activity, so no tool is opened with the missing file.
         switch (this_.editType) {
             case 0:
                 if (this_.videoPath != null) {
@@ -306,9 +312,11 @@ public final class EditActivity extends BaseActivity {
         }
 
         /**
-         * Only the arrival of a message matters; handleMessage never reads its content.
+         * Only the arrival of a message matters; handleMessage never reads its content. A tick
+         * still pending is dropped first, so a restart never runs two loops at once.
          */
         public final void scheduleTick() {
+            removeCallbacksAndMessages(null);
             sendEmptyMessage(0);
         }
 

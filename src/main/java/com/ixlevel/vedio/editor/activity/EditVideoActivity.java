@@ -49,8 +49,7 @@ import java.util.Map;
 public final class EditVideoActivity extends BaseVideoActivity {
     /**
      * Pixel size of the video, filled in once the player is prepared. Both stay 0 until then, and
-     * the export scaling divides by neither but multiplies by both, so exporting before
-     * preparation gives a zero-size overlay.
+     * the export scaling multiplies by both, so processVideo waits for the preparation.
      */
     private int videoWidth, videoHeight; // 视频宽高
     private int currentPosition; // 当前播放位置
@@ -208,6 +207,11 @@ public final class EditVideoActivity extends BaseVideoActivity {
 
     @Override
     protected void processVideo() {
+        // Before the player is prepared the overlay has no size to be scaled to.
+        if (videoWidth == 0 || videoHeight == 0) {
+            showTip(findCachedView(ViewIds.topBar), "视频加载中，请稍后");
+            return;
+        }
         // Playback is paused through the play button so the progress loop also stops and the icon
         // switches back to play.
         if (((VideoView) findCachedView(ViewIds.videoView)).isPlaying()) {
@@ -242,15 +246,15 @@ public final class EditVideoActivity extends BaseVideoActivity {
                 activity.videoPath.substring(activity.videoPath.lastIndexOf("."));
         // With no options, overlay places the second input (the scaled sticker image) at the
         // top-left of every frame of the first. The image is exactly the video's size, so sticker
-        // positions line up.
-        String cmd = "-i " + activity.videoPath + " -i " + stickerPath
-                + " -filter_complex overlay " + savePath;
+        // positions line up. Each path is one argument, so a space in it is kept.
+        String[] cmd = {"-i", activity.videoPath, "-i", stickerPath,
+                "-filter_complex", "overlay", savePath};
 
 
         activity.runOnUiThread(() -> EditVideoActivity.runFfmpegCommand(cmd, activity, savePath));
     }
 
-    private static final void runFfmpegCommand(String cmd, EditVideoActivity activity, String savePath) {
+    private static final void runFfmpegCommand(String[] cmd, EditVideoActivity activity, String savePath) {
         d.c.c(cmd, b.a(activity.videoPath),
                 activity.createProgressCallback(savePath));
     }
@@ -304,10 +308,12 @@ public final class EditVideoActivity extends BaseVideoActivity {
                 .setOnCompletionListener(mp ->
 
                 {
-                    // Loops playback: on completion, it rewinds and plays again.
+                    // Loops playback: on completion, it rewinds and plays again, and restarts the
+                    // progress loop that may have ended at the completion.
                     VideoView vvMain = (VideoView) findCachedView(ViewIds.videoView);
                     vvMain.seekTo(0);
                     vvMain.start();
+                    progressHandler.sendTick();
                 });
 
         QMUIAlphaImageButton ibPlay = (QMUIAlphaImageButton) findCachedView(ViewIds.playButton);
@@ -398,6 +404,8 @@ public final class EditVideoActivity extends BaseVideoActivity {
         }
 
         public final void sendTick() {
+            // A pending tick is dropped first, so a restart never runs two loops at once.
+            this.removeCallbacksAndMessages(null);
             this.sendEmptyMessage(0);
         }
 

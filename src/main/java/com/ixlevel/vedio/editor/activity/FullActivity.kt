@@ -205,6 +205,12 @@ class FullActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Scroll steps still pending end with the screen.
+        scrollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun setControlsVisible(isVisible: Boolean) {
         val target = if (isVisible) {
             View.VISIBLE
@@ -238,6 +244,8 @@ class FullActivity : BaseActivity() {
     private inner class ScrollHandler(looper: Looper) : Handler(looper) {
 
         fun scheduleScroll() {
+            // A step still pending is dropped, so a quick pause and play keeps one loop.
+            removeCallbacksAndMessages(null)
             sendEmptyMessage(0)
         }
 

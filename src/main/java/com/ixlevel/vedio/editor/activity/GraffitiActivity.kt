@@ -63,6 +63,11 @@ class GraffitiActivity : BaseVideoActivity() {
             showTip(topBar, "未添加涂鸦，无需保存")
             return
         }
+        // Before the player is prepared the drawing has no video size to be scaled to.
+        if (videoWidth == 0 || videoHeight == 0) {
+            showTip(topBar, "视频加载中，请稍后")
+            return
+        }
         if (videoView.isPlaying) {
             videoView.pause()
         }
@@ -91,7 +96,7 @@ class GraffitiActivity : BaseVideoActivity() {
             // substring(-1) throws.
             path = App.getInstance().cachePath + "/video_" + FileUtils.uniqueId() + videoPath.substring(videoPath.lastIndexOf("."))
             // Overlay the drawing on top of the video
-            val cmd = "-i $videoPath -i $imagePath -filter_complex overlay $path"
+            val cmd = arrayOf("-i", videoPath, "-i", imagePath, "-filter_complex", "overlay", path)
             runOnUiThread { c.c(cmd, b.a(videoPath), createProgressCallback(path)) }
 
         }
@@ -113,14 +118,15 @@ class GraffitiActivity : BaseVideoActivity() {
         eraserButton.setOnClickListener {
             eraserButton.isSelected = !eraserButton.isSelected
             graffitiView.setEraser(eraserButton.isSelected)
-            // The seek bar switches to the stored width of the tool now active, truncated to Int.
+            // The seek bar switches to the stored width of the tool now active, truncated to Int,
+            // less the offset of 5 that the bar adds.
             brushSeekBar.progress = (if (eraserButton.isSelected) {
                 eraserButton.setImageResource(R.mipmap.ic_graffiti_rubber_select)
                 graffitiView.getEraserWidth()
             } else {
                 eraserButton.setImageResource(R.mipmap.ic_graffiti_rubber)
                 graffitiView.getGraffitiWidth()
-            }).toInt()
+            }).toInt() - 5
         }
         brushSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")

@@ -89,6 +89,8 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
 
     // Fits the video into a square view and shows it mirrored
     private fun applyTransform() {
+        // Starts from the identity, so a surface made anew is not transformed twice.
+        matrix.reset()
         // The square side is the shorter view dimension. A 1080x1500 view becomes 1080x1080.
         scale = min(textureView.width, textureView.height).toFloat()
         (textureView.layoutParams as FrameLayout.LayoutParams).let {
@@ -106,9 +108,9 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         matrix.preTranslate((scale - w) / 2f, (scale - h) / 2f)
         matrix.preScale(w / scale, h / scale)
         val outScale = if (scaleWidth < scaleHeight) scaleWidth else scaleHeight
-        // This fits by the smaller ratio and flips horizontally, which matches unchanged starting
-        // true. 1920x1080 video in 1080 scales by 0.5625, to 1080x607.5.
-        matrix.postScale(-outScale, outScale, scale / 2f, scale / 2f)
+        // This fits by the smaller ratio and flips horizontally while unchanged is true, as the
+        // toggle left it. 1920x1080 video in 1080 scales by 0.5625, to 1080x607.5.
+        matrix.postScale(if (unchanged) -outScale else outScale, outScale, scale / 2f, scale / 2f)
         textureView.setTransform(matrix)
         textureView.postInvalidate()
     }
@@ -163,12 +165,14 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
         this.surface = null
+        // Released whether or not it plays, since a new surface makes a new player.
         mediaPlayer?.apply {
             if (isPlaying) {
                 stop()
-                release()
             }
+            release()
         }
+        mediaPlayer = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }

@@ -2,7 +2,6 @@ package com.ixlevel.vedio.editor.activity
 
 import Jni.b
 import android.content.Context
-import android.media.AudioManager
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.FrameLayout
@@ -58,6 +57,9 @@ class MuteActivity : BaseVideoActivity() {
                 getCachedView<VideoView>(ViewIds.videoView)!!.start()
             }
             mediaPlayer = it
+            // A player made anew (after the app comes back) starts with sound, so the button's
+            // state is applied to it.
+            if (getCachedView<QMUIAlphaImageButton>(ViewIds.muteButton)!!.isSelected) it.setVolume(0f, 0f)
         }
 
         playVideoLooped(getCachedView<VideoView>(ViewIds.videoView)!!, videoPath)
@@ -70,14 +72,8 @@ class MuteActivity : BaseVideoActivity() {
                 mediaPlayer?.setVolume(0f, 0f)
             } else {
                 getCachedView<QMUIAlphaImageButton>(ViewIds.muteButton)!!.setImageResource( R.mipmap.ic_mute)
-                // Unmuted volume is the music stream level divided by 10, e.g. level 7 gives 0.7f
-                // on both channels.
-                val volume = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                //当前音量
-                mediaPlayer?.setVolume(
-                    volume.getStreamVolume(AudioManager.STREAM_MUSIC)/10f,
-                    volume.getStreamVolume(AudioManager.STREAM_MUSIC)/10f
-                )
+                // Unmuted, the player plays at its full volume, which the music stream level scales.
+                mediaPlayer?.setVolume(1f, 1f)
             }
         }
     }
@@ -99,7 +95,7 @@ class MuteActivity : BaseVideoActivity() {
         val targetPath = "$fileDir/video_$fileName$extension"
         // -vcodec copy keeps the video stream without re-encoding, and -an drops every audio
         // track.
-        val cmd = "-i $sourcePath -vcodec copy -an $targetPath"
+        val cmd = arrayOf("-i", sourcePath, "-vcodec", "copy", "-an", targetPath)
         c.c(cmd, b.a(videoPath), createProgressCallback(targetPath))
     }
 

@@ -44,9 +44,8 @@ public class DocumentPickerAdapter extends BaseQuickAdapter<File, BaseViewHolder
         imageView.setImageResource(iconId);
 
         holder.setText(R.id.tv_item1, name);
-        // Removes "/name" from the absolute path to show the folder, e.g. "/sdcard/a/b.pdf"
-        // becomes "/sdcard/a".
-        String path = item.getAbsolutePath().replace("/" + name, "");
+        // The folder of the file, e.g. "/sdcard/a/b.pdf" gives "/sdcard/a".
+        String path = item.getAbsoluteFile().getParent();
         holder.setText(R.id.tv_item2, path);
 
         CheckBox cb = holder.getView(R.id.cb_item);

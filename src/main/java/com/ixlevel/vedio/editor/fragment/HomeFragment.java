@@ -103,13 +103,15 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void performAction() {
-        // Posted to the list's queue, so the switch reads pendingAction and selectedItem as they
-        // are when the runnable runs.
+        // Posted to the list's queue. The code and item are taken now, so a tap made before the
+        // runnable runs does not change this action.
+        final int action = pendingAction;
+        final DataModel item = selectedItem;
         list.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = null;
-                switch (pendingAction) {
+                switch (action) {
                     case 0:
                         intent = new Intent(activity, MoreActivity.class);
                         startActivity(intent);
@@ -131,8 +133,8 @@ public class HomeFragment extends BaseFragment {
                     case 5:
                         // A null item, for instance one already cleared by an earlier run, is
                         // skipped without playing.
-                        if (selectedItem != null) {
-                            SimplePlayer.start(getContext(), selectedItem.getName(), selectedItem.getContent());
+                        if (item != null) {
+                            SimplePlayer.start(getContext(), item.getName(), item.getContent());
                         }
                         break;
                 }

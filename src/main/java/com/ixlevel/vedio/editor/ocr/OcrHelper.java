@@ -37,10 +37,13 @@ public class OcrHelper {
                     public void onSuccess(String resultJson) {
                         // With a null callback the response is dropped without being parsed.
                         if (callback != null) {
-                            // Parsing reports no failure: malformed JSON yields the lines
-                            // collected before the error, possibly none.
+                            // A body that is not JSON or lacks words_result is a failure.
                             String text = parseWords(resultJson);
-                            callback.onSuccess(text);
+                            if (text != null) {
+                                callback.onSuccess(text);
+                            } else {
+                                callback.onFailure("异常错误");
+                            }
                         }
                     }
 
@@ -136,13 +139,14 @@ public class OcrHelper {
     /**
      * Joins the words field of each words_result entry, each followed by a newline. For example,
      * entries "Hello" and "World" give "Hello\nWorld\n". At the first malformed entry it stops and
-     * returns what it has gathered.
+     * returns what it has gathered. A body that is not JSON or lacks words_result gives null.
      */
     private static String parseWords(String json) {
         StringBuilder builder = new StringBuilder();
+        JSONArray jsonArray = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray jsonArray = jsonObject.getJSONArray("words_result");
+            jsonArray = jsonObject.getJSONArray("words_result");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 builder.append(jsonObject1.getString("words"));
@@ -150,6 +154,7 @@ public class OcrHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (jsonArray == null) return null;
         }
         return builder.toString();
     }

@@ -96,7 +96,7 @@ public class OcrTest {
             assertEquals("ok:one\ntwo\n", recognize(false, "aGk="));
             assertEquals("access_token=tk1&image=aGk%3D", ocrBody[0]);
             answers.put(OCR, "200 {\"error_code\":110,\"error_msg\":\"Access token invalid\"}");
-            assertEquals("ok:", recognize(true, "JVBE"));
+            assertEquals("fail:异常错误", recognize(true, "JVBE"));
             assertEquals("access_token=tk1&pdf_file=JVBE", ocrBody[0]);
 
             answers.put(OCR, "500 {}");

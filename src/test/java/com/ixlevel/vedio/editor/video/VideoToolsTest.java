@@ -15,11 +15,14 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -83,7 +86,8 @@ public class VideoToolsTest {
         AppConfig.adDisabled = true;
         app = App.getInstance();
         allowStorage(AppOpsManager.MODE_ALLOWED);
-        video = makeVideo("in.mp4", 4, "red");
+        // a space in the name: each tool hands the path to ffmpeg whole
+        video = makeVideo("my video.mp4", 4, "red");
     }
 
     @After
@@ -153,6 +157,11 @@ public class VideoToolsTest {
         String other = makeVideo("other.mp4", 1, "green");
         EventBus.getDefault().post(new SaveEvent(other));
         assertEquals(other, shadowOf(vv).getVideoPath());
+        // a portrait video is fitted to the whole video area, not inside the landscape fit before it
+        prepare(vv, other, H, W);
+        View box = edit.findViewById(ViewIds.videoContainer), area = (View) box.getParent();
+        assertEquals(area.getHeight(), box.getHeight());
+        assertEquals(area.getHeight() * H / W, box.getWidth(), 1);
         File movies = new File(App.getInstance().getMoviesAppPath());
         edit.findViewById(R.id.top_bar_right_text).performClick();
         File[] saved = movies.listFiles((d, n) -> n.startsWith("video_") && n.endsWith(".mp4"));
@@ -160,10 +169,11 @@ public class VideoToolsTest {
         assertArrayEquals(Files.readAllBytes(new File(other).toPath()), Files.readAllBytes(saved[0].toPath()));
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-        // a missing file is refused
-        EditActivity missing = openEdit(video + ".gone.mp4", 6);
+        // a missing file is refused, and no tool opens with it
+        EditActivity missing = openEdit(video + ".gone.mp4", 0);
         assertEquals("视频错误或不存在！", ShadowToast.getTextOfLatestToast());
         assertTrue(missing.isFinishing());
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     // ---- J6: crop and trim ----
@@ -192,6 +202,28 @@ public class VideoToolsTest {
     public void mirror() throws Exception {
         EditActivity edit = openEdit(video, 6);
         MirrorActivity mirror = openTool(edit, 1, MirrorActivity.class);
+        ActivityController<?> c = controllers.get(controllers.size() - 1);
+        // the preview: back from the background, its surface made anew, the old player is
+        // released and the new one shows the same mirrored picture
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", W);
+            ReflectionHelpers.setField(shadow, "videoHeight", H);
+        });
+        TextureView tv = mirror.findViewById(R.id.textureView);
+        SurfaceTexture st = new SurfaceTexture(0);
+        mirror.onSurfaceTextureAvailable(st, W, H);
+        MediaPlayer player = ReflectionHelpers.getField(mirror, "mediaPlayer");
+        shadowOf(player).invokePreparedListener();
+        Matrix shown = tv.getTransform(null);
+        assertFalse(shown.isIdentity());
+        c.pause().stop();
+        mirror.onSurfaceTextureDestroyed(st);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        c.restart().start().resume();
+        mirror.onSurfaceTextureAvailable(st, W, H);
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(mirror, "mediaPlayer")).invokePreparedListener();
+        assertEquals(shown, tv.getTransform(null));
         String out = save(mirror, edit, R.id.top_bar_right_text);
         byte[] first = frame(out, 0);
         assertColor(first, W, 20, H / 2, Color.BLUE);
@@ -230,12 +262,14 @@ public class VideoToolsTest {
     public void stickers() throws Exception {
         EditActivity edit = openEdit(video, 6);
         EditVideoActivity sticker = openTool(edit, 4, EditVideoActivity.class);
-        prepare(sticker.findViewById(ViewIds.videoView), video);
         RecyclerView panel = sticker.findViewById(ViewIds.recycler_sticker);
         assertEquals(View.VISIBLE, panel.getVisibility());
         item(panel, 0).performClick();
         ViewGroup container = sticker.findViewById(ViewIds.stickerContainer);
         assertEquals(1, container.getChildCount());
+        // saving waits for the player, whose video size the overlay is scaled to
+        assertRefused(sticker, R.id.top_bar_right_image, "视频加载中，请稍后");
+        prepare(sticker.findViewById(ViewIds.videoView), video);
         String out = save(sticker, edit, R.id.top_bar_right_image);
         // the yellow sticker sits in the middle, over the red/blue border
         byte[] f = frame(out, 1);
@@ -379,12 +413,16 @@ public class VideoToolsTest {
 
     /** What the player reports once prepared: the video's duration and size. */
     private void prepare(VideoView view, String path) throws Exception {
+        prepare(view, path, W, H);
+    }
+
+    private void prepare(VideoView view, String path, int width, int height) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
         MediaPlayer mp = new MediaPlayer();
         mp.setDataSource(path);
         mp.prepare();
-        ReflectionHelpers.setField(shadowOf(mp), "videoWidth", W);
-        ReflectionHelpers.setField(shadowOf(mp), "videoHeight", H);
+        ReflectionHelpers.setField(shadowOf(mp), "videoWidth", width);
+        ReflectionHelpers.setField(shadowOf(mp), "videoHeight", height);
         shadowOf(view).getOnPreparedListener().onPrepared(mp);
         waitFor(() -> false, 200);
     }
