@@ -56,7 +56,6 @@ public class ArticleDetailActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                super.run();
                 try {
                     final Document document = Jsoup.connect(url).get();
                     Elements images = document.getElementsByTag("img");

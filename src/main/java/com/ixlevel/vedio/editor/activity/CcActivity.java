@@ -65,7 +65,7 @@ public final class CcActivity extends BaseVideoActivity {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(videoPath, "path");
             Intrinsics.checkNotNullParameter(title, "title");
-            AnkoInternals.internalStartActivity(context, CcActivity.class, new Pair[]{TuplesKt.to("videoPath", videoPath), TuplesKt.to("title", title), TuplesKt.to("isshow", Boolean.valueOf(isshow))});
+            AnkoInternals.internalStartActivity(context, CcActivity.class, new Pair[]{TuplesKt.to("videoPath", videoPath), TuplesKt.to("title", title), TuplesKt.to("isshow", isshow)});
         }
     }
 
@@ -80,7 +80,7 @@ public final class CcActivity extends BaseVideoActivity {
             ccActivity.setupPlayer(ccActivity, mp);
         });
         playVideoLooped(((VideoView) findViewCached(ViewIds.videoView)), videoPath);
-        ((RecyclerView) findViewCached(ViewIds.toolList)).setLayoutManager(new LinearLayoutManager(this, 0, false));
+        ((RecyclerView) findViewCached(ViewIds.toolList)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerView toolList = (RecyclerView) findViewCached(ViewIds.toolList);
         b adapter = new b();
         adapter.h(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -110,7 +110,7 @@ public final class CcActivity extends BaseVideoActivity {
         // in a 1000x1000 view is wider, giving 1000x561. A 1080x1920 video (0.5625) gives
         // 562x1000.
         float ratio = ((float) ccActivity.videoWidth) / ccActivity.videoHeight;
-        if (ratio > (((float) ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getWidth()) / ((float) ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getHeight()))) {
+        if (ratio > (((float) ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getWidth()) / ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getHeight())) {
             layoutParams.width = ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getWidth();
             layoutParams.height = (int) (((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).getWidth() / ratio);
         } else {
@@ -119,8 +119,8 @@ public final class CcActivity extends BaseVideoActivity {
         }
         ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setLayoutParams(layoutParams);
         ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height, Bitmap.Config.ARGB_8888));
-        ((VideoSliceSeekBar) ccActivity.findViewCached(ViewIds.sliceSeekBar)).setSeekBarChangeListener((i, i2) -> {
-            onSliceChanged(ccActivity, i, i2);
+        ((VideoSliceSeekBar) ccActivity.findViewCached(ViewIds.sliceSeekBar)).setSeekBarChangeListener((left, right) -> {
+            onSliceChanged(ccActivity, left, right);
         });
         ((VideoSliceSeekBar) ccActivity.findViewCached(ViewIds.sliceSeekBar)).setMaxValue(mediaPlayer.getDuration());
         ((VideoSliceSeekBar) ccActivity.findViewCached(ViewIds.sliceSeekBar)).setLeftProgress(0);

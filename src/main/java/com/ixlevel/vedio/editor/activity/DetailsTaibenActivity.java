@@ -2,7 +2,6 @@ package com.ixlevel.vedio.editor.activity;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public final class DetailsTaibenActivity extends BaseActivity {
     private static final void deleteTaiben(final DetailsTaibenActivity this$0, final QMUIDialog dialog, final int index) {
         dialog.dismiss();
         LitePal.deleteAll(TaibenFolderItemModel.class, "taibenId=?", String.valueOf(this$0.taiben.getId()));
-        LitePal.delete((Class)TaibenModel.class, (long)this$0.taiben.getId());
+        LitePal.delete(TaibenModel.class, this$0.taiben.getId());
         EventBus.getDefault().post(new RefreshMainEvent("Refresh"));
         this$0.finish();
     }
@@ -123,13 +122,12 @@ public final class DetailsTaibenActivity extends BaseActivity {
         if (this.taibenId == 0L) {
             this.finish();
         } else {
-            Object found = LitePal.find(TaibenModel.class, this.taibenId);
-            this.taiben = (TaibenModel)found;
+            this.taiben = LitePal.find(TaibenModel.class, this.taibenId);
             this.bindTaiben();
             ((QMUIAlphaImageButton)this.findCachedView(ViewIds.fullButton)).setOnClickListener((it)-> {
                 onFullClick(this_, it);
             });
-            this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerContainer),(ViewGroup)(this.findViewById(R.id.bannerView2)));
+            this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerContainer),this.findViewById(R.id.bannerView2));
         }
     }
 
@@ -164,8 +162,7 @@ public final class DetailsTaibenActivity extends BaseActivity {
     public final void doRefreshDetailsTaibenEvent( RefreshDetailsTaibenEvent event) {
         // This reloads by the id of the record already held, not by taibenId, so taiben must have
         // been loaded in initView.
-        Object found = LitePal.find(TaibenModel.class, this.taiben.getId());
-        this.taiben = (TaibenModel)found;
+        this.taiben = LitePal.find(TaibenModel.class, this.taiben.getId());
         this.bindTaiben();
     }
 

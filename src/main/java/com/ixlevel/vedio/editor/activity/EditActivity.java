@@ -31,7 +31,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -70,7 +69,7 @@ public final class EditActivity extends BaseActivity {
         // The flag in isPrepared limits resizing and auto-start to the first prepare callback
         // after each setupVideo call. Each call makes a new flag, so a replaced video is measured
         // again.
-        final Ref.BooleanRef isPrepared = new Ref.BooleanRef();
+        final boolean[] isPrepared = {false};
         ((VideoView)this.findCachedView(ViewIds.videoView)).setVideoPath(this.videoPath);
         ((VideoView)this.findCachedView(ViewIds.videoView)).setOnPreparedListener((mp)-> {
             onVideoPrepared(isPrepared, this, mp);
@@ -84,10 +83,10 @@ public final class EditActivity extends BaseActivity {
         });
     }
 
-    private static final void onVideoPrepared(final Ref.BooleanRef $isPrepared, EditActivity this$0, MediaPlayer it){
+    private static final void onVideoPrepared(final boolean[] isPrepared, EditActivity this$0, MediaPlayer it){
         int height;
-        if (!$isPrepared.element) {
-            $isPrepared.element = true;
+        if (!isPrepared[0]) {
+            isPrepared[0] = true;
             String formatted = com.quexin.pickmedialib.MediaUtils.updateTime2(it.getDuration());
             this$0.duration = formatted;
             ((VideoView)this$0.findCachedView(ViewIds.videoView)).start();
@@ -102,7 +101,7 @@ public final class EditActivity extends BaseActivity {
             // 1080 and the height becomes 1080 / 1.78 ≈ 607. The area, not the container fitted to
             // an earlier video, is measured, so a video loaded later is fitted afresh.
             float videoRatio = (float)this$0.videoWidth / this$0.videoHeight;
-            View area = (View)((RelativeLayout)this$0.findCachedView(ViewIds.videoContainer)).getParent();
+            View area = (View)this$0.findCachedView(ViewIds.videoContainer).getParent();
             float containerRatio = (float)area.getWidth() / area.getHeight();
             RelativeLayout container = (RelativeLayout)this$0.findCachedView(ViewIds.videoContainer);
             if (videoRatio > containerRatio) {
@@ -143,7 +142,7 @@ public final class EditActivity extends BaseActivity {
     private final void setupToolList() {
         EditActivity this_ = this;
         // The grid has six columns, one for each tool position 0 to 5 handled in onToolClicked.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context)this.mActivity, 6);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.mActivity, 6);
 
         ((RecyclerView)this_.findCachedView(ViewIds.toolList)).setLayoutManager(layoutManager);
         BaseQuickAdapter adapter = new CategoryAdapter();
@@ -284,7 +283,7 @@ public final class EditActivity extends BaseActivity {
         }
         FileUtils.copyFile(this$0.videoPath, target + extension);
         // The toast and finish follow the copyFile call without checking its outcome.
-        Toast.makeText(this$0.mContext, (CharSequence)"保存成功~", 0).show();
+        Toast.makeText(this$0.mContext, "保存成功~", Toast.LENGTH_SHORT).show();
         this$0.finish();
     }
     public static final class Launcher {
@@ -385,10 +384,10 @@ public final class EditActivity extends BaseActivity {
         this.videoPath = this.getIntent().getStringExtra("videoPath");
         // This fails on a null or empty path or a missing file. The toast is shown and the
         // activity finishes before false is returned.
-        if (!TextUtils.isEmpty((CharSequence)this.videoPath) && (new File(this.videoPath)).exists()) {
+        if (!TextUtils.isEmpty(this.videoPath) && (new File(this.videoPath)).exists()) {
             return true;
         } else {
-            Toast.makeText((Context)this, (CharSequence)"视频错误或不存在！", 0).show();
+            Toast.makeText(this, "视频错误或不存在！", Toast.LENGTH_SHORT).show();
             this.finish();
             return false;
         }

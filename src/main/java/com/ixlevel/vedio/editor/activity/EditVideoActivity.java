@@ -285,8 +285,7 @@ public final class EditVideoActivity extends BaseVideoActivity {
                         progressHandler.sendTick();
                         videoWidth = mp.getVideoWidth();
                         videoHeight = mp.getVideoHeight();
-                        RelativeLayout RelativeLayout = (RelativeLayout) findCachedView(ViewIds.stickerContainer);
-                        ViewGroup.LayoutParams layoutParams = RelativeLayout.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = findCachedView(ViewIds.stickerContainer).getLayoutParams();
                         // Fits the sticker container inside its current area at the video's aspect
                         // ratio. For example, an area of 1080x1500 with 1920x1080 video (ratio
                         // 1.78 > 0.72) keeps width 1080 and sets height 607. A taller video keeps

@@ -130,10 +130,10 @@ class GraffitiActivity : BaseVideoActivity() {
         }
         brushSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is offset by 5, so the thinnest stroke is 5. Progress 0 shows 5, and 20
                 // shows 25.
-                brushSizeText.text = "粗细：" + (i + 5)
+                brushSizeText.text = "粗细：" + (progress + 5)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}

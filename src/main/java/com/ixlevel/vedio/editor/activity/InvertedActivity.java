@@ -53,7 +53,6 @@ public final class InvertedActivity extends BaseVideoActivity {
 
     @Override
     protected void processVideo() {
-        String[] commond;
         // At least one of video or audio must be chosen. With neither checked, a toast is shown
         // and nothing is processed.
         if (!((CheckBox) findCachedView(ViewIds.checkAudio)).isChecked() && !((CheckBox) findCachedView(ViewIds.checkVideo)).isChecked()) {
@@ -72,24 +71,24 @@ public final class InvertedActivity extends BaseVideoActivity {
 
         // Default is both tracks reversed. The branches below replace it to match the checkboxes.
         // Each path is one argument, so a space in it is kept.
-        commond = new String[]{"-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", savePath};
+        String[] cmd = new String[]{"-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", savePath};
 
         // Video only: reverse the frames, leaving audio in its original order. Audio only: keep
         // all input streams, copy video unchanged and reverse just the audio.
         if (((CheckBox) findCachedView(ViewIds.checkVideo)).isChecked() && ((CheckBox) findCachedView(ViewIds.checkAudio)).isChecked()) {
-            commond = new String[]{"-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", savePath};
+            cmd = new String[]{"-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", savePath};
         } else if (((CheckBox) findCachedView(ViewIds.checkVideo)).isChecked() && !((CheckBox) findCachedView(ViewIds.checkAudio)).isChecked()) {
 
-            commond = new String[]{"-i", videoPath, "-vf", "reverse", savePath};
+            cmd = new String[]{"-i", videoPath, "-vf", "reverse", savePath};
         } else if (!((CheckBox) findCachedView(ViewIds.checkVideo)).isChecked() && ((CheckBox) findCachedView(ViewIds.checkAudio)).isChecked()) {
 
             // -c:v 视频copy  -af areverse 音频逆序
 
-            commond = new String[]{"-i", videoPath, "-map", "0", "-c:v", "copy", "-af", "areverse", savePath};
+            cmd = new String[]{"-i", videoPath, "-map", "0", "-c:v", "copy", "-af", "areverse", savePath};
         }
 
         // The progress callback receives savePath so the result can be found when processing ends.
-        d.c.c(commond, b.a(videoPath),
+        d.c.c(cmd, b.a(videoPath),
                 createProgressCallback(savePath));
     }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -25,7 +27,6 @@ import com.ixlevel.vedio.editor.base.AppConfig;
 import com.ixlevel.vedio.editor.common.ScreenUtils;
 import com.ixlevel.vedio.editor.entity.AdConfigModel;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -64,7 +65,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         FormRequest request = HttpRequest.create("api/queryConfigByKey");
         request.add("key", AppConfig.getConfigKey());
-        ((ObservableLife) request.asObservable(AdConfigModel.class).to(RxLife.c(this))).subscribe(new BaseObserver<AdConfigModel>() {
+        request.asObservable(AdConfigModel.class).to(RxLife.c(this)).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -233,7 +234,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchChannelConfig() {
         FormRequest request = HttpRequest.create("api/queryConfigByKey");
         request.add("key", "com.ixlevel.vedio.editor");
-        ((ObservableLife) request.asObservable(AdConfigModel.class).to(RxLife.c(this))).subscribe(new BaseObserver<AdConfigModel>() {
+        request.asObservable(AdConfigModel.class).to(RxLife.c(this)).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -316,7 +317,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Started again on top of an existing task: just close
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
@@ -345,8 +346,8 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         // FEATURE_NO_TITLE and FLAG_FULLSCREEN. requestWindowFeature must run before any content
         // is set, so both calls come before super.onCreate.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
     }
 }

@@ -93,7 +93,7 @@ public final class LupinActivity extends BaseActivity {
         builder.setOngoing(true);
         builder.setContentTitle(res);
         builder.setContentText(res);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         return builder.build();
     }
 

@@ -107,7 +107,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         // preTranslate centres it.
         matrix.preTranslate((scale - w) / 2f, (scale - h) / 2f)
         matrix.preScale(w / scale, h / scale)
-        val outScale = if (scaleWidth < scaleHeight) scaleWidth else scaleHeight
+        val outScale = min(scaleWidth, scaleHeight)
         // This fits by the smaller ratio and flips horizontally while unchanged is true, as the
         // toggle left it. 1920x1080 video in 1080 scales by 0.5625, to 1080x607.5.
         matrix.postScale(if (unchanged) -outScale else outScale, outScale, scale / 2f, scale / 2f)

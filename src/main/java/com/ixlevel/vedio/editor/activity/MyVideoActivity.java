@@ -34,7 +34,7 @@ public final class MyVideoActivity extends BaseActivity {
 
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.emptyLayout);
-        linearLayout.setVisibility(this.adapter.getItemCount() > 0 ? 8 : 0);
+        linearLayout.setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
     private final void loadVideos() {

@@ -55,7 +55,7 @@ class PickerDocumentActivity : BaseActivity() {
             finish()
         }
         getCachedView<QMUITopBarLayout>(ViewIds.topBar)!!.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
-            confirmSelection();
+            confirmSelection()
         }
         mAdapter = DocumentPickerAdapter()
         getCachedView<RecyclerView>(ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(this)

@@ -51,7 +51,7 @@ public final class TcqActivity extends BaseActivity {
     private static final void openDetails(TcqActivity tcqActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         DetailsTaibenActivity.Launcher launcher = DetailsTaibenActivity.launcher;
         Activity activity = tcqActivity.mActivity;
-        launcher.start(activity, ((TaibenModel) tcqActivity.adapter.getItem(position)).getId());
+        launcher.start(activity, tcqActivity.adapter.getItem(position).getId());
     }
 
     private static final void onRecordClick(TcqActivity tcqActivity, View view) {
@@ -103,8 +103,8 @@ public final class TcqActivity extends BaseActivity {
         String type = refreshMainEvent.getType();
         if ("Create".equals(type)) {
             if (refreshMainEvent.getId() != 0) {
-                TaibenModel find = LitePal.find(TaibenModel.class, (long) refreshMainEvent.getId());
-                this.adapter.addData(0, find);
+                TaibenModel created = LitePal.find(TaibenModel.class, refreshMainEvent.getId());
+                this.adapter.addData(0, created);
                 ((RecyclerView) findViewCached(ViewIds.tcqRecyclerView)).scrollToPosition(0);
             }
         } else if ("Refresh".equals(type)) {

@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
         list.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = null;
+                Intent intent;
                 switch (action) {
                     case 0:
                         intent = new Intent(activity, MoreActivity.class);
