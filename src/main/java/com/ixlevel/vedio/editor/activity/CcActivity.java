@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edmodo.cropper.CropImageView;
-import com.edmodo.cropper.g.b;
+import com.ixlevel.vedio.editor.adapter.AspectRatioAdapter;
+import com.ixlevel.vedio.editor.entity.AspectRatio;
 import com.ixlevel.vedio.editor.App;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.ViewIds;
@@ -23,7 +24,8 @@ import com.ixlevel.vedio.editor.util.FileUtils;
 import com.ixlevel.vedio.editor.view.VideoSliceSeekBar;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.d_2;
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -82,9 +84,9 @@ public final class CcActivity extends BaseVideoActivity {
         playVideoLooped(((VideoView) findViewCached(ViewIds.videoView)), videoPath);
         ((RecyclerView) findViewCached(ViewIds.toolList)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerView toolList = (RecyclerView) findViewCached(ViewIds.toolList);
-        b adapter = new b();
-        adapter.h(ContextCompat.getColor(this, R.color.colorPrimary));
-        adapter.i(aspectRatio -> {
+        AspectRatioAdapter adapter = new AspectRatioAdapter();
+        adapter.setSelectedColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        adapter.setOnRatioSelectedListener(aspectRatio -> {
             ccActivity.onAspectRatioChanged(ccActivity, aspectRatio);
         });
         toolList.setAdapter(adapter);
@@ -139,11 +141,11 @@ public final class CcActivity extends BaseVideoActivity {
         ((TextView) ccActivity.findViewCached(ViewIds.cropDurationText)).setText(FileHelper.formatDuration("裁剪时长：", ccActivity.endSeconds, ccActivity.startSeconds));
     }
 
-    private static void onAspectRatioChanged(CcActivity ccActivity, com.edmodo.cropper.i.a aspectRatio) {
+    private static void onAspectRatioChanged(CcActivity ccActivity, AspectRatio aspectRatio) {
         Intrinsics.checkNotNullParameter(ccActivity, "this$0");
-        ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setFixedAspectRatio(aspectRatio.e());
-        if (aspectRatio.e()) {
-            ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setAspectRatio(aspectRatio.a(), aspectRatio.b());
+        ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setFixedAspectRatio(aspectRatio.isFixed());
+        if (aspectRatio.isFixed()) {
+            ((CropImageView) ccActivity.findViewCached(ViewIds.cropImageView)).setAspectRatio(aspectRatio.getX(), aspectRatio.getY());
         }
     }
 
@@ -174,11 +176,11 @@ public final class CcActivity extends BaseVideoActivity {
         // Output goes to the app cache dir as video_ plus a time string, followed by the source
         // path's suffix starting at a dot.
         String outputFilePath = App.getInstance().getCachePath() + "/video_" + FileUtils.getTimeString() + videoPath.substring(videoPath.lastIndexOf("."));
-        d_2 task = new d_2(videoPath);
+        EpVideo task = new EpVideo(videoPath);
         // The second value is a length, not an end second: 3 s to 10 s passes 3 and 7.
-        task.a(this.startSeconds, this.endSeconds - this.startSeconds);
-        task.b(cropWidth, cropHeight, cropLeft, cropTop);
-        d.c.a(task, new d.c.c_2(outputFilePath), createProgressCallback(outputFilePath));
+        task.clip(this.startSeconds, this.endSeconds - this.startSeconds);
+        task.crop(cropWidth, cropHeight, cropLeft, cropTop);
+        EpEditor.exec(task, new EpEditor.OutputOption(outputFilePath), createProgressCallback(outputFilePath));
     }
 
     /**

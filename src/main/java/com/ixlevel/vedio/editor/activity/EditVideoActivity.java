@@ -1,6 +1,7 @@
 package com.ixlevel.vedio.editor.activity;
 
-import Jni.b;
+import Jni.VideoUitls;
+import VideoHandle.EpEditor;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -255,7 +256,7 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     private static final void runFfmpegCommand(String[] cmd, EditVideoActivity activity, String savePath) {
-        d.c.c(cmd, b.a(activity.videoPath),
+        EpEditor.execCmd(cmd, VideoUitls.getDuration(activity.videoPath),
                 activity.createProgressCallback(savePath));
     }
 

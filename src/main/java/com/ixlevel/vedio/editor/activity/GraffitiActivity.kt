@@ -1,6 +1,6 @@
 package com.ixlevel.vedio.editor.activity
 
-import Jni.b
+import Jni.VideoUitls
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -16,7 +16,7 @@ import com.ixlevel.vedio.editor.adapter.ColorSelectAdapter
 import com.ixlevel.vedio.editor.util.ColorPalette
 import com.ixlevel.vedio.editor.util.FileUtils
 import com.quexin.pickmedialib.MediaUtils
-import d.c
+import VideoHandle.EpEditor
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -97,7 +97,7 @@ class GraffitiActivity : BaseVideoActivity() {
             path = App.getInstance().cachePath + "/video_" + FileUtils.uniqueId() + videoPath.substring(videoPath.lastIndexOf("."))
             // Overlay the drawing on top of the video
             val cmd = arrayOf("-i", videoPath, "-i", imagePath, "-filter_complex", "overlay", path)
-            runOnUiThread { c.c(cmd, b.a(videoPath), createProgressCallback(path)) }
+            runOnUiThread { EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createProgressCallback(path)) }
 
         }
     }

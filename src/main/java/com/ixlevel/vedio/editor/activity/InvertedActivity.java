@@ -1,6 +1,7 @@
 package com.ixlevel.vedio.editor.activity;
 
-import Jni.b;
+import Jni.VideoUitls;
+import VideoHandle.EpEditor;
 
 import android.content.Context;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class InvertedActivity extends BaseVideoActivity {
         }
 
         // The progress callback receives savePath so the result can be found when processing ends.
-        d.c.c(cmd, b.a(videoPath),
+        EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath),
                 createProgressCallback(savePath));
     }
 

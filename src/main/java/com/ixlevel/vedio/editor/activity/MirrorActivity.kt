@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import com.ixlevel.vedio.editor.App
 import com.ixlevel.vedio.editor.R
 import com.ixlevel.vedio.editor.util.FileUtils
-import d.c
-import d.d_2 as d
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_fun_mirror.*
 import org.jetbrains.anko.startActivity
 import kotlin.math.min
@@ -64,9 +64,9 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         showLoading("处理中...")
         val path = App.getInstance().cachePath + "/video_" +
                 FileUtils.uniqueId() + videoPath.substring(videoPath.lastIndexOf("."))
-        val task = d(videoPath)
-        task.j(0, true)
-        c.a(task, c.c(path), createProgressCallback(path))
+        val task = EpVideo(videoPath)
+        task.rotation(0, true)
+        EpEditor.exec(task, EpEditor.OutputOption(path), createProgressCallback(path))
     }
 
 

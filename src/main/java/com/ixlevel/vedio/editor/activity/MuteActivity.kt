@@ -1,6 +1,6 @@
 package com.ixlevel.vedio.editor.activity
 
-import Jni.b
+import Jni.VideoUitls
 import android.content.Context
 import android.media.MediaPlayer
 import android.view.View
@@ -13,7 +13,7 @@ import com.ixlevel.vedio.editor.ViewIds
 import com.ixlevel.vedio.editor.util.FileUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import d.c
+import VideoHandle.EpEditor
 import org.jetbrains.anko.startActivity
 
 class MuteActivity : BaseVideoActivity() {
@@ -96,7 +96,7 @@ class MuteActivity : BaseVideoActivity() {
         // -vcodec copy keeps the video stream without re-encoding, and -an drops every audio
         // track.
         val cmd = arrayOf("-i", sourcePath, "-vcodec", "copy", "-an", targetPath)
-        c.c(cmd, b.a(videoPath), createProgressCallback(targetPath))
+        EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createProgressCallback(targetPath))
     }
 
     override fun onPause() {

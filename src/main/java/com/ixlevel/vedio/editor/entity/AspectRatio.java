@@ -1,9 +1,9 @@
-package com.edmodo.cropper.i;
+package com.ixlevel.vedio.editor.entity;
 
 /**
  * An aspect ratio for the crop window: x to y, or free (not fixed).
  */
-public class a {
+public class AspectRatio {
     private final String label;
     private final int x;
     private final int y;
@@ -12,7 +12,7 @@ public class a {
     /**
      * A free ratio: the crop window takes any shape.
      */
-    public a(String label) {
+    public AspectRatio(String label) {
         this.label = label;
         this.x = 1;
         this.y = 1;
@@ -22,25 +22,25 @@ public class a {
     /**
      * A fixed ratio x:y.
      */
-    public a(int x, int y) {
+    public AspectRatio(int x, int y) {
         this.label = x + ":" + y;
         this.x = x;
         this.y = y;
         this.fixed = true;
     }
 
-    public int a() {
+    public int getX() {
         return x;
     }
 
-    public int b() {
+    public int getY() {
         return y;
     }
 
     /**
      * Whether the ratio is fixed.
      */
-    public boolean e() {
+    public boolean isFixed() {
         return fixed;
     }
 

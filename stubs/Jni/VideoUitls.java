@@ -1,4 +1,4 @@
-// Stands in for the closed video-editing SDK's native helper (Jni.b): the duration of a video,
+// Stands in for the closed video-editing SDK's native helper (Jni.VideoUitls): the duration of a video,
 // read here with Debian's ffprobe.
 package Jni;
 
@@ -6,13 +6,13 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-public class b {
+public class VideoUitls {
     static final String FFPROBE = "ffprobe";
 
     /**
      * Duration of the media file in microseconds, or 0 when ffprobe cannot read it.
      */
-    public static long a(String path) {
+    public static long getDuration(String path) {
         try {
             Process process = new ProcessBuilder(FFPROBE, "-v", "error",
                     "-show_entries", "format=duration",

@@ -1,8 +1,8 @@
-// Stands in for the closed video-editing SDK's edit task (d.d): one source video with the clip,
-// crop and rotation/mirror settings that d.c.a turns into an ffmpeg run.
-package d;
+// Stands in for the closed video-editing SDK's edit task (VideoHandle.EpVideo): one source video
+// with the clip, crop and rotation/mirror settings that EpEditor.exec turns into an ffmpeg run.
+package VideoHandle;
 
-public class d_2 {
+public class EpVideo {
     final String input;
     float clipStart = -1f;
     float clipLength = -1f;
@@ -14,14 +14,14 @@ public class d_2 {
     int rotation;
     boolean mirror;
 
-    public d_2(String videoPath) {
+    public EpVideo(String videoPath) {
         this.input = videoPath;
     }
 
     /**
      * Rotation in degrees (0, 90, 180, 270, clockwise) and whether to flip horizontally.
      */
-    public void j(int rotation, boolean mirror) {
+    public void rotation(int rotation, boolean mirror) {
         this.rotation = rotation;
         this.mirror = mirror;
     }
@@ -29,7 +29,7 @@ public class d_2 {
     /**
      * Keeps lengthS seconds from startS seconds on.
      */
-    public void a(float startS, float lengthS) {
+    public void clip(float startS, float lengthS) {
         this.clipStart = startS;
         this.clipLength = lengthS;
     }
@@ -37,7 +37,7 @@ public class d_2 {
     /**
      * Keeps the w x h rectangle whose top-left corner is (x, y), in video pixels.
      */
-    public void b(float w, float h, float x, float y) {
+    public void crop(float w, float h, float x, float y) {
         this.cropSet = true;
         this.cropWidth = w;
         this.cropHeight = h;

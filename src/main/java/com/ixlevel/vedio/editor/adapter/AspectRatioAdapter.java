@@ -1,4 +1,4 @@
-package com.edmodo.cropper.g;
+package com.ixlevel.vedio.editor.adapter;
 
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -8,25 +8,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.edmodo.cropper.i.a;
+import com.ixlevel.vedio.editor.entity.AspectRatio;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The list of crop aspect ratios (free first). The selected one shows in the colour set with h;
- * a tap selects a ratio and hands it to the listener set with i.
+ * The list of crop aspect ratios (free first). The selected one shows in the colour set with
+ * setSelectedColor; a tap selects a ratio and hands it to the listener set with
+ * setOnRatioSelectedListener.
  */
-public class b extends RecyclerView.Adapter<b.Holder> {
-    private final List<a> ratios = new ArrayList<>(Arrays.asList(
-            new a("自由"), new a(1, 1), new a(3, 4), new a(4, 3), new a(9, 16), new a(16, 9)));
+public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.Holder> {
+    private final List<AspectRatio> ratios = new ArrayList<>(Arrays.asList(
+            new AspectRatio("自由"), new AspectRatio(1, 1), new AspectRatio(3, 4), new AspectRatio(4, 3), new AspectRatio(9, 16), new AspectRatio(16, 9)));
     private int selectedColor = Color.YELLOW;
     private int selectedPosition;
     private OnRatioSelectedListener listener;
 
     public interface OnRatioSelectedListener {
-        void onRatioSelected(a ratio);
+        void onRatioSelected(AspectRatio ratio);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -41,16 +42,16 @@ public class b extends RecyclerView.Adapter<b.Holder> {
     /**
      * The text colour of the selected ratio.
      */
-    public void h(int color) {
+    public void setSelectedColor(int color) {
         selectedColor = color;
         notifyDataSetChanged();
     }
 
-    public void i(OnRatioSelectedListener listener) {
+    public void setOnRatioSelectedListener(OnRatioSelectedListener listener) {
         this.listener = listener;
     }
 
-    public a getItem(int position) {
+    public AspectRatio getItem(int position) {
         return ratios.get(position);
     }
 
@@ -69,7 +70,7 @@ public class b extends RecyclerView.Adapter<b.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        a ratio = ratios.get(position);
+        AspectRatio ratio = ratios.get(position);
         holder.text.setText(ratio.getLabel());
         holder.text.setTextColor(position == selectedPosition ? selectedColor : Color.WHITE);
         holder.itemView.setOnClickListener(v -> {

@@ -1,6 +1,6 @@
-// Stands in for the closed video-editing SDK's runner (d.c): hands each job to Debian's ffmpeg
-// binary in a background thread, so the outputs are real video files.
-package d;
+// Stands in for the closed video-editing SDK's runner (VideoHandle.EpEditor): hands each job to
+// Debian's ffmpeg binary in a background thread, so the outputs are real video files.
+package VideoHandle;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,42 +14,36 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import Jni.VideoUitls;
 import video.ProcessListener;
 
-public class c {
+public class EpEditor {
     static final String FFMPEG = "ffmpeg";
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
     /**
      * The output of a task: the file ffmpeg writes.
      */
-    public static class c_2 {
+    public static class OutputOption {
         final String path;
 
-        public c_2(String path) {
+        public OutputOption(String path) {
             this.path = path;
         }
-    }
-
-    /**
-     * The output for a task at the given path.
-     */
-    public static c_2 c(String path) {
-        return new c_2(path);
     }
 
     /**
      * Runs `ffmpeg -y` with the given arguments, each passed on as one. durationUs is the input's
      * duration in microseconds, against which progress is measured.
      */
-    public static void c(String[] args, long durationUs, ProcessListener listener) {
+    public static void execCmd(String[] args, long durationUs, ProcessListener listener) {
         run(Arrays.asList(args), durationUs, listener);
     }
 
     /**
      * Runs the task (clip, crop, rotation and mirror) into the output.
      */
-    public static void a(d_2 task, c_2 out, ProcessListener listener) {
+    public static void exec(EpVideo task, OutputOption out, ProcessListener listener) {
         List<String> args = new ArrayList<>();
         long durationUs;
         if (task.clipStart >= 0 && task.clipLength > 0) {
@@ -63,7 +57,7 @@ public class c {
         } else {
             args.add("-i");
             args.add(task.input);
-            durationUs = Jni.b.a(task.input);
+            durationUs = VideoUitls.getDuration(task.input);
         }
         List<String> filters = new ArrayList<>();
         if (task.cropSet) {
