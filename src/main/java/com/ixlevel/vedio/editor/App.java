@@ -9,10 +9,10 @@ import androidx.multidex.MultiDex;
 import com.ixlevel.vedio.editor.base.AppConfig;
 import com.ixlevel.vedio.editor.util.AppInitializer;
 import com.ixlevel.vedio.editor.util.FileUtils;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.b.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 
@@ -53,8 +53,8 @@ public class App extends Application {
         // Assigned before the other initializers, so anything they call can already reach
         // App.getInstance().
         instance = this;
-        j_2.i(true);
-        g_2.d(this);
+        XXPermissions.setCheckMode(true);
+        QMUISwipeBackActivityManager.init(this);
         AppInitializer.init(this);
         LitePal.initialize(this);
         UMConfigure.preInit(this, AppConfig.umengAppKey, getString(R.string.channel));

@@ -16,8 +16,8 @@ import com.ixlevel.vedio.editor.adapter.DocumentPickerAdapter
 import com.ixlevel.vedio.editor.base.BaseActivity
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import g.b.a.d_2
-import g.b.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.File
@@ -61,10 +61,10 @@ class PickerDocumentActivity : BaseActivity() {
         getCachedView<RecyclerView>(ViewIds.recyclerView)!!.layoutManager = LinearLayoutManager(this)
         getCachedView<RecyclerView>(ViewIds.recyclerView)!!.adapter = mAdapter
         (getCachedView<RecyclerView>(ViewIds.recyclerView)!!.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        val permissionRequest = j_2.m(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : d_2 {
-            override fun a(granted: MutableList<String>, all: Boolean) {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(granted: MutableList<String>, all: Boolean) {
                 // Documents load only when every requested permission is granted. A partial grant
                 // shows the denied message.
                 if (all) {
@@ -74,7 +74,7 @@ class PickerDocumentActivity : BaseActivity() {
                 }
             }
 
-            override fun b(denied: MutableList<String>, never: Boolean) {
+            override fun onDenied(denied: MutableList<String>, never: Boolean) {
                 showPermissionDenied()
             }
         })
@@ -85,7 +85,7 @@ class PickerDocumentActivity : BaseActivity() {
         super.onPermissionCheck()
         // This reloads whenever the permission is already held. Each load gathers its own list
         // and then replaces documentFiles, so a reload never repeats what earlier loads found.
-        if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             getCachedView<QMUIEmptyView>(ViewIds.emptyView)!!.show(true, "正在加载...", null, null, null)
             loadDocumentsAsync()
         }
@@ -163,7 +163,7 @@ class PickerDocumentActivity : BaseActivity() {
             false,
             "未授予访问存储权限，无法访问本地文档！",
             "", "去授权"
-        ) { j_2.l(this@PickerDocumentActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") }
+        ) { XXPermissions.startPermissionActivity(this@PickerDocumentActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") }
     }
 
     companion object {

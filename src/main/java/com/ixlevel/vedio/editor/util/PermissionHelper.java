@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -18,20 +18,20 @@ public final class PermissionHelper {
     }
 
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        j_2 request = j_2.m((ComponentActivity) activity);
+        XXPermissions request = XXPermissions.with((ComponentActivity) activity);
         for (String permission : permissions) {
-            request.g(permission);
+            request.permission(permission);
         }
-        request.h(new d_2() {
+        request.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 Toast.makeText(activity, "未授予所需权限", Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,11 +1,11 @@
-// Stands in for the runtime-permission request library the app was built with (not served by any
-// registry), under the short names the app's code calls: i(debug), m(activity) -> g(permissions)
-// -> h(callback), d(context, permissions) and l(activity, permissions). Checks and requests go
-// through the platform: ContextCompat.checkSelfPermission, ActivityCompat.requestPermissions (by
-// the activity's ActivityResultRegistry) and, for MANAGE_EXTERNAL_STORAGE on API 30+,
-// Environment.isExternalStorageManager() and the all-files-access settings screen, whose answer
-// is read when the screen that asked is resumed.
-package g.b.a;
+// Stands in for the runtime-permission request library the app was built with (XXPermissions, not
+// served by any registry): setCheckMode(on), with(activity) -> permission(permissions)
+// -> request(callback), isGranted(context, permissions) and startPermissionActivity(activity,
+// permissions). Checks and requests go through the platform: ContextCompat.checkSelfPermission,
+// ActivityCompat.requestPermissions (by the activity's ActivityResultRegistry) and, for
+// MANAGE_EXTERNAL_STORAGE on API 30+, Environment.isExternalStorageManager() and the
+// all-files-access settings screen, whose answer is read when the screen that asked is resumed.
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,8 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A permission request for one activity: {@code m(act).g(perms..).h(callback)}. */
-public final class j_2 {
+/** A permission request for one activity: {@code with(act).permission(perms..).request(callback)}. */
+public final class XXPermissions {
     private static final String TAG = "Permissions";
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
     private static boolean debug;
@@ -41,22 +41,22 @@ public final class j_2 {
     private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(ComponentActivity activity) {
+    private XXPermissions(ComponentActivity activity) {
         this.activity = activity;
     }
 
-    /** Debug switch: when on, each request and its outcome are written to the log. */
-    public static void i(boolean enabled) {
+    /** Check mode: when on, each request and its outcome are written to the log. */
+    public static void setCheckMode(boolean enabled) {
         debug = enabled;
     }
 
     /** Starts a request made from the given screen. */
-    public static j_2 m(ComponentActivity activity) {
-        return new j_2(activity);
+    public static XXPermissions with(ComponentActivity activity) {
+        return new XXPermissions(activity);
     }
 
     /** Adds permissions to ask for. */
-    public j_2 g(String... perms) {
+    public XXPermissions permission(String... perms) {
         for (String perm : perms) {
             if (!permissions.contains(perm)) permissions.add(perm);
         }
@@ -67,7 +67,7 @@ public final class j_2 {
      * Asks for the permissions not yet held and reports to the callback when the answers are in;
      * when all are already held the callback hears so at once.
      */
-    public void h(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> runtime = new ArrayList<>();
         boolean special = false;
         for (String perm : permissions) {
@@ -88,7 +88,7 @@ public final class j_2 {
             askSpecial(callback);
             return;
         }
-        String key = "g.b.a.j_2#" + NEXT_KEY.incrementAndGet();
+        String key = "XXPermissions#" + NEXT_KEY.incrementAndGet();
         @SuppressWarnings("unchecked")
         final ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = activity.getActivityResultRegistry().register(key,
@@ -108,7 +108,7 @@ public final class j_2 {
      * is started without a result, so its answer reaches no onActivityResult of the host: the
      * permission is checked again once the host, having left for it, is resumed.
      */
-    private void askSpecial(d_2 callback) {
+    private void askSpecial(OnPermissionCallback callback) {
         activity.getLifecycle().addObserver(new LifecycleEventObserver() {
             private boolean left;
 
@@ -127,7 +127,7 @@ public final class j_2 {
     }
 
     /** Checks every asked permission again and tells the callback which are held and which not. */
-    private void report(d_2 callback) {
+    private void report(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean never = false;
@@ -148,12 +148,12 @@ public final class j_2 {
         }
         log("granted " + granted + ", denied " + denied + (never ? " (for good)" : ""));
         if (callback == null) return;
-        if (!granted.isEmpty()) callback.a(granted, denied.isEmpty());
-        if (!denied.isEmpty()) callback.b(denied, never);
+        if (!granted.isEmpty()) callback.onGranted(granted, denied.isEmpty());
+        if (!denied.isEmpty()) callback.onDenied(denied, never);
     }
 
     /** Whether every given permission is held. */
-    public static boolean d(Context context, String... perms) {
+    public static boolean isGranted(Context context, String... perms) {
         for (String perm : perms) {
             if (!isGranted(context, perm)) return false;
         }
@@ -164,7 +164,7 @@ public final class j_2 {
      * Opens the settings page where the given permissions are granted by hand: the all-files-access
      * page for MANAGE_EXTERNAL_STORAGE on API 30+, else the app's details page.
      */
-    public static void l(Activity activity, String... perms) {
+    public static void startPermissionActivity(Activity activity, String... perms) {
         String action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
         for (String perm : perms) {
             if (isSpecial(perm)) action = Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION;

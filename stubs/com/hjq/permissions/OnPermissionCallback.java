@@ -1,18 +1,18 @@
 // Stands in for the callback interface of the runtime-permission request library the app was built
-// with (not served by any registry), under the short name the app's code calls it by.
-package g.b.a;
+// with (XXPermissions, not served by any registry).
+package com.hjq.permissions;
 
 import java.util.List;
 
-/** The outcome of a permission request made through {@link j_2}. */
-public interface d_2 {
+/** The outcome of a permission request made through {@link XXPermissions}. */
+public interface OnPermissionCallback {
     /**
      * Some or all of the asked permissions are held.
      *
      * @param granted the asked permissions that are held
      * @param all     whether every asked permission is held
      */
-    void a(List<String> granted, boolean all);
+    void onGranted(List<String> granted, boolean all);
 
     /**
      * Some of the asked permissions are not held.
@@ -21,5 +21,5 @@ public interface d_2 {
      * @param never  whether one of them was denied for good (the system no longer asks), so only
      *               the app's settings page can grant it
      */
-    void b(List<String> denied, boolean never);
+    void onDenied(List<String> denied, boolean never);
 }

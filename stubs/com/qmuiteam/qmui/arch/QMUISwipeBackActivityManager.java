@@ -6,14 +6,14 @@ package com.qmuiteam.qmui.arch;
 
 import android.app.Application;
 
-public final class g_2 {
+public final class QMUISwipeBackActivityManager {
     private static Application application;
 
-    private g_2() {
+    private QMUISwipeBackActivityManager() {
     }
 
     /** Initialises the manager for the application. */
-    public static void d(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 }
