@@ -12,7 +12,7 @@ public final class RxLife {
     private RxLife() {
     }
 
-    public static <T> ObservableConverter<T, ObservableLife<T>> c(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> to(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

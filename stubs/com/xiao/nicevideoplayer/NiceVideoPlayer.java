@@ -1,7 +1,6 @@
 // Stands in for the NiceVideoPlayer library's player view (com.xiao.nicevideoplayer.NiceVideoPlayer),
 // which no registry serves: a FrameLayout that plays a url through android.media.MediaPlayer onto a
-// TextureView, with a controller laid over it and a full-screen mode. b() = whether full screen,
-// c() = leave full screen.
+// TextureView, with a controller laid over it and a full-screen mode.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -222,12 +221,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Whether the player is in full screen. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Leaves full screen; returns whether it was in full screen. */
-    public boolean c() {
+    public boolean exitFullScreen() {
         Activity activity = findActivity(getContext());
         if (!fullScreen || activity == null) {
             return false;
@@ -247,7 +246,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     /** Stops playback, frees the MediaPlayer and the surface, and leaves full screen. */
     public void release() {
-        c();
+        exitFullScreen();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

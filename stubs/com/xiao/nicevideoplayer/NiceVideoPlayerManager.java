@@ -1,5 +1,5 @@
 // Stands in for the NiceVideoPlayer library's manager (com.xiao.nicevideoplayer.NiceVideoPlayerManager),
-// which no registry serves: holds the one player that is playing; b() releases it.
+// which no registry serves: holds the one player that is playing; releaseNiceVideoPlayer() releases it.
 package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {
@@ -30,7 +30,7 @@ public class NiceVideoPlayerManager {
     }
 
     /** Releases the current player. */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         NiceVideoPlayer old = current;
         current = null;
         if (old != null) {

@@ -70,8 +70,8 @@ public class TxVideoPlayerController extends FrameLayout {
         if (player == null) {
             return;
         }
-        if (player.b()) {
-            player.c();
+        if (player.isFullScreen()) {
+            player.exitFullScreen();
         } else {
             player.enterFullScreen();
         }

@@ -65,7 +65,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         FormRequest request = HttpRequest.create("api/queryConfigByKey");
         request.add("key", AppConfig.getConfigKey());
-        request.asObservable(AdConfigModel.class).to(RxLife.c(this)).subscribe(new BaseObserver<AdConfigModel>() {
+        request.asObservable(AdConfigModel.class).to(RxLife.to(this)).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -234,7 +234,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchChannelConfig() {
         FormRequest request = HttpRequest.create("api/queryConfigByKey");
         request.add("key", "com.ixlevel.vedio.editor");
-        request.asObservable(AdConfigModel.class).to(RxLife.c(this)).subscribe(new BaseObserver<AdConfigModel>() {
+        request.asObservable(AdConfigModel.class).to(RxLife.to(this)).subscribe(new BaseObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }

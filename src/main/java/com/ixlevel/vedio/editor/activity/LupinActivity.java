@@ -23,7 +23,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.FileNameUtils;
 import com.quexin.pickmedialib.MediaUtils;
 
-import g.c.a.a.b;
+import com.mask.mediaprojection.interfaces.MediaRecorderCallback;
+import com.mask.mediaprojection.utils.MediaProjectionHelper;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -48,10 +49,10 @@ public final class LupinActivity extends BaseActivity {
 
     private final void startRecording() {
         Log.d("LuPinFragment", "doMediaRecorderStart");
-        g.c.a.b.b.e().g((Chronometer) findCachedView(ViewIds.chronometer), true, new b() {
+        MediaProjectionHelper.getInstance().startMediaRecorder((Chronometer) findCachedView(ViewIds.chronometer), true, new MediaRecorderCallback() {
             @Override
-            public void b(File file) {
-                super.b(file);
+            public void onSuccess(File file) {
+                super.onSuccess(file);
                 Log.d("LuPinFragment", "MediaProjectionHelper onSuccess");
                 File absoluteFile = file.getAbsoluteFile();
                 System.out.println(absoluteFile);
@@ -72,11 +73,11 @@ public final class LupinActivity extends BaseActivity {
 
     private final void startCapture() {
         isRecording = true;
-        g.c.a.b.b.e().h(this);
+        MediaProjectionHelper.getInstance().startService(this);
     }
 
     private final void pauseCapture() {
-        g.c.a.b.b.e().j(this);
+        MediaProjectionHelper.getInstance().stopService(this);
     }
 
     private static final void onBackClicked(LupinActivity this$0, View view) {
@@ -84,7 +85,7 @@ public final class LupinActivity extends BaseActivity {
     }
 
     private final void startForegroundNotice() {
-        g.c.a.b.b.e().f(() -> buildNotification(this));
+        MediaProjectionHelper.getInstance().setNotificationEngine(() -> buildNotification(this));
     }
 
     private static final Notification buildNotification(LupinActivity this$0) {
@@ -163,7 +164,7 @@ public final class LupinActivity extends BaseActivity {
         if (intent != null) {
             Log.d("LuPinFragment", "luping 开始录屏");
             ((QMUIAlphaImageButton) findCachedView(ViewIds.recordButton)).setImageResource(R.mipmap.stop_lz);
-            g.c.a.b.b.e().d(requestCode, resultCode, intent, true, true);
+            MediaProjectionHelper.getInstance().createVirtualDisplay(requestCode, resultCode, intent, true, true);
             startRecording();
             ((Chronometer) findCachedView(ViewIds.chronometer)).setBase(SystemClock.elapsedRealtime());
             ((Chronometer) findCachedView(ViewIds.chronometer)).start();
@@ -172,7 +173,7 @@ public final class LupinActivity extends BaseActivity {
         Log.d("LuPinFragment", "luping 停止屏幕录制");
         this.isRecording = false;
         pauseCapture();
-        g.c.a.b.b.e().i();
+        MediaProjectionHelper.getInstance().stopMediaRecorder();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PrivacyActivity extends BaseActivity {
         params.add("umengid", "com.ixlevel.vedio.editor");
         params.add("channelId", ChannelIdConfig.getValue());
         params.asObservable(PolicyInfoModel.class)
-                .to(RxLife.c(this))
+                .to(RxLife.to(this))
                 .subscribe(new BaseObserver<PolicyInfoModel>() {
                     @Override
                     public void onComplete() {
@@ -68,7 +68,7 @@ public class PrivacyActivity extends BaseActivity {
         params.add("umengid", "com.ixlevel.vedio.editor.UserRule");
         params.add("channelId", ChannelIdConfig.getValue());
         params.asObservable(PolicyInfoModel.class)
-                .to(RxLife.c(this))
+                .to(RxLife.to(this))
                 .subscribe(new BaseObserver<PolicyInfoModel>() {
                     @Override
                     public void onComplete() {

@@ -66,14 +66,14 @@ public class SimplePlayer extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        NiceVideoPlayerManager.instance().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void handleBackPressed() {
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.handleBackPressed();
         }

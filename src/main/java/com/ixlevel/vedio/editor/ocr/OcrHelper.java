@@ -69,7 +69,7 @@ public class OcrHelper {
                 .add("client_id", "YOUR_CLIENT_ID")
                 .add("client_secret", "YOUR_CLIENT_SECRET")
                 .asString()
-                .to(RxLife.c(lifecycleOwner))
+                .to(RxLife.to(lifecycleOwner))
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -109,7 +109,7 @@ public class OcrHelper {
                 ocrRequest.add("image", base64Image);
             }
             ocrRequest.asString()
-                    .to(RxLife.c(lifecycleOwner))
+                    .to(RxLife.to(lifecycleOwner))
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onComplete() {

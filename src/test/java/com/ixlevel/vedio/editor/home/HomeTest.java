@@ -129,9 +129,9 @@ public class HomeTest {
         assertEquals("片名", player.<QMUITopBarLayout>findViewById(R.id.topbar).getTitleView().getText().toString());
 
         withText(view, "全屏").performClick();
-        assertTrue(view.b());
+        assertTrue(view.isFullScreen());
         player.getOnBackPressedDispatcher().onBackPressed();
-        assertFalse("first back leaves full screen", view.b());
+        assertFalse("first back leaves full screen", view.isFullScreen());
         assertFalse(player.isFinishing());
         player.getOnBackPressedDispatcher().onBackPressed();
         assertTrue("second back closes", player.isFinishing());

@@ -1,13 +1,13 @@
-// Stands in for the screen-capture library's recorder (g.c.a.b.b), which no registry serves. The
-// device side is not rebuilt: h(activity) asks the platform MediaProjection permission, d(..)
-// starts a capture once it is granted, and j(activity) stops it and hands the callback a real
-// video file as long as the capture ran, written with Debian's ffmpeg (a test pattern, with a
-// silent audio track when audio was asked) into the cache dir. f(..) gives the notification shown
-// while the capture runs; i() ends the capture session.
-package g.c.a.b;
+// Stands in for the screen-capture library's recorder (MediaProjectionHelper), which no registry
+// serves. The device side is not rebuilt: startService(activity) asks the platform MediaProjection
+// permission, createVirtualDisplay(..) starts a capture once it is granted, and
+// stopService(activity) stops it and hands the callback a real video file as long as the capture
+// ran, written with Debian's ffmpeg (a test pattern, with a silent audio track when audio was
+// asked) into the cache dir. setNotificationEngine(..) gives the notification shown while the
+// capture runs; stopMediaRecorder() ends the capture session.
+package com.mask.mediaprojection.utils;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,35 +21,33 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-public class b {
+import com.mask.mediaprojection.interfaces.MediaProjectionNotificationEngine;
+import com.mask.mediaprojection.interfaces.MediaRecorderCallback;
+
+public class MediaProjectionHelper {
     private static final String TAG = "ScreenCapture";
     public static final int REQUEST_CODE = 10086;
     private static final int NOTIFICATION_ID = 10086;
     private static final String FFMPEG = "ffmpeg";
 
-    /** Supplies the notification shown while a capture runs. */
-    public interface NotificationFactory {
-        Notification create();
-    }
-
-    private static b sInstance;
+    private static MediaProjectionHelper sInstance;
 
     private Context context;
     private Chronometer chronometer;
     private boolean stopChronometer;
-    private g.c.a.a.b callback;
-    private NotificationFactory notificationFactory;
+    private MediaRecorderCallback callback;
+    private MediaProjectionNotificationEngine notificationEngine;
     private boolean recording;
     private boolean withAudio;
     private boolean noticeShown;
     private long startedAt;
 
-    private b() {
+    private MediaProjectionHelper() {
     }
 
-    public static synchronized b e() {
+    public static synchronized MediaProjectionHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new b();
+            sInstance = new MediaProjectionHelper();
         }
         return sInstance;
     }
@@ -58,7 +56,7 @@ public class b {
      * Sets the chronometer and the callback for the next capture; with stopChronometer the
      * chronometer is stopped when the capture stops.
      */
-    public void g(Chronometer chronometer, boolean stopChronometer, g.c.a.a.b callback) {
+    public void startMediaRecorder(Chronometer chronometer, boolean stopChronometer, MediaRecorderCallback callback) {
         this.chronometer = chronometer;
         this.stopChronometer = stopChronometer;
         this.callback = callback;
@@ -68,12 +66,12 @@ public class b {
     }
 
     /** The notification shown while a capture runs. */
-    public void f(NotificationFactory factory) {
-        this.notificationFactory = factory;
+    public void setNotificationEngine(MediaProjectionNotificationEngine engine) {
+        this.notificationEngine = engine;
     }
 
     /** Asks the platform for the screen-capture permission; the answer comes to onActivityResult. */
-    public void h(Activity activity) {
+    public void startService(Activity activity) {
         context = activity.getApplicationContext();
         MediaProjectionManager manager =
                 (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -81,7 +79,7 @@ public class b {
     }
 
     /** Starts the capture when the permission answer grants it. */
-    public void d(int requestCode, int resultCode, Intent data, boolean withAudio, boolean showNotice) {
+    public void createVirtualDisplay(int requestCode, int resultCode, Intent data, boolean withAudio, boolean showNotice) {
         if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
             Log.d(TAG, "capture not granted: " + requestCode + "/" + resultCode);
             return;
@@ -89,10 +87,10 @@ public class b {
         this.withAudio = withAudio;
         recording = true;
         startedAt = SystemClock.elapsedRealtime();
-        if (showNotice && notificationFactory != null && context != null) {
+        if (showNotice && notificationEngine != null && context != null) {
             NotificationManager nm =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify(NOTIFICATION_ID, notificationFactory.create());
+            nm.notify(NOTIFICATION_ID, notificationEngine.getNotification());
             noticeShown = true;
         }
     }
@@ -103,7 +101,7 @@ public class b {
     }
 
     /** Stops a running capture and hands the recording to the callback. */
-    public void j(Activity activity) {
+    public void stopService(Activity activity) {
         if (!recording) {
             return;
         }
@@ -116,12 +114,12 @@ public class b {
         long millis = Math.max(1000, SystemClock.elapsedRealtime() - startedAt);
         File file = writeRecording(ctx, millis);
         if (file != null && callback != null) {
-            callback.b(file);
+            callback.onSuccess(file);
         }
     }
 
     /** Ends the capture session: no capture runs and no notification stays. */
-    public void i() {
+    public void stopMediaRecorder() {
         recording = false;
         cancelNotice();
     }
