@@ -32,8 +32,7 @@ public class App extends Application {
      * 应用缓存目录
      */
     public String getCachePath() {
-        File cacheDir = null;
-        cacheDir = getExternalCacheDir();
+        File cacheDir = getExternalCacheDir();
         // The external cache dir can be null when external storage is unavailable. The internal
         // cache dir is used instead.
         if (cacheDir == null || !cacheDir.exists()) {

@@ -191,12 +191,12 @@ public final class CcActivity extends BaseVideoActivity {
         Map<Integer, View> map = viewCache;
         View view = map.get(i);
         if (view == null) {
-            View findViewById = findViewById(i);
-            if (findViewById == null) {
+            View found = findViewById(i);
+            if (found == null) {
                 return null;
             }
-            map.put(i, findViewById);
-            return findViewById;
+            map.put(i, found);
+            return found;
         }
         return view;
     }

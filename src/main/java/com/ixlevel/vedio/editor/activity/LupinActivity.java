@@ -54,8 +54,7 @@ public final class LupinActivity extends BaseActivity {
             public void onSuccess(File file) {
                 super.onSuccess(file);
                 Log.d("LuPinFragment", "MediaProjectionHelper onSuccess");
-                File absoluteFile = file.getAbsoluteFile();
-                System.out.println(absoluteFile);
+                System.out.println(file.getAbsoluteFile());
                 Log.d("LuPinFragment", "file.absoluteFile " + file.getAbsoluteFile());
                 // Copy the recording into the app's video folder, then drop the temporary file
                 String path = App.getInstance().getMoviesAppPath() + "/vid_" + FileNameUtils.uniqueName() + ".mp4";
@@ -150,8 +149,6 @@ public final class LupinActivity extends BaseActivity {
             view = findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;

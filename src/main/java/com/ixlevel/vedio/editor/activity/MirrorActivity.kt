@@ -40,7 +40,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
      */
     private var scale = 0f
     private val matrix: Matrix = Matrix()
-    private var unchanged = true // true while the preview is shown mirrored
+    private var mirrored = true // true while the preview is shown mirrored
 
 
     override fun getLayoutId(): Int {
@@ -56,8 +56,8 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
     override fun processVideo() {
-        // Exports only while unchanged is true.
-        if (!unchanged) {
+        // Exports only while mirrored is true.
+        if (!mirrored) {
             Toast.makeText(this, "未修改，无需保存！", Toast.LENGTH_SHORT).show()
             return
         }
@@ -74,9 +74,9 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         textureView.surfaceTextureListener = this
         mirrorButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary))
         mirrorButton.setOnClickListener {
-            unchanged = !unchanged
+            mirrored = !mirrored
             mirrorButton.setColorFilter(
-                if (unchanged) ContextCompat.getColor(this, R.color.colorPrimary)
+                if (mirrored) ContextCompat.getColor(this, R.color.colorPrimary)
                 else Color.WHITE
             )
             // This flip is post-multiplied onto the accumulated matrix about the square's centre,
@@ -108,9 +108,9 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         matrix.preTranslate((scale - w) / 2f, (scale - h) / 2f)
         matrix.preScale(w / scale, h / scale)
         val outScale = min(scaleWidth, scaleHeight)
-        // This fits by the smaller ratio and flips horizontally while unchanged is true, as the
+        // This fits by the smaller ratio and flips horizontally while mirrored is true, as the
         // toggle left it. 1920x1080 video in 1080 scales by 0.5625, to 1080x607.5.
-        matrix.postScale(if (unchanged) -outScale else outScale, outScale, scale / 2f, scale / 2f)
+        matrix.postScale(if (mirrored) -outScale else outScale, outScale, scale / 2f, scale / 2f)
         textureView.setTransform(matrix)
         textureView.postInvalidate()
     }
@@ -137,7 +137,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
 
-    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, i: Int, i1: Int) {
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         println("onSurfaceTextureAvailable")
         this.surface = Surface(surface)
         mediaPlayer = MediaPlayer()
@@ -157,7 +157,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
 
-    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, i: Int, i1: Int) {
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
         println("onSurfaceTextureSizeChanged")
 
     }

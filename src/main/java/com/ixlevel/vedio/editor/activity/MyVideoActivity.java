@@ -81,15 +81,13 @@ public final class MyVideoActivity extends BaseActivity {
         loadVideos();
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         Map<Integer, View> map = this.views;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(id);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
-            } else {
-                view = null;
+                map.put(id, view);
             }
         }
         return view;

@@ -28,14 +28,14 @@ public class SimplePlayer extends BaseActivity {
 
     private void initPlayer() {
         String title = getIntent().getStringExtra("title");
-        String rawId = getIntent().getStringExtra("rawId");
+        String path = getIntent().getStringExtra("rawId");
 
         topBar.setTitle(title);
 
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
         videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
-        videoPlayer.setUp(rawId, null);
+        videoPlayer.setUp(path, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);

@@ -84,15 +84,13 @@ public final class TcqActivity extends BaseActivity {
         ((QMUITopBarLayout) findViewCached(ViewIds.tcqTopBar)).post(() -> openModifyPage(this));
     }
 
-    public View findViewCached(int i2) {
+    public View findViewCached(int id) {
         Map<Integer, View> map = this.views;
-        View view = map.get(Integer.valueOf(i2));
+        View view = map.get(id);
         if (view == null) {
-            view = findViewById(i2);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i2), view);
-            } else {
-                view = null;
+                map.put(id, view);
             }
         }
         return view;
