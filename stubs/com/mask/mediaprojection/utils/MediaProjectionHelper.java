@@ -1,7 +1,7 @@
 // Stands in for the screen-capture library's recorder (MediaProjectionHelper), which no registry
 // serves. The device side is not rebuilt: startService(activity) asks the platform MediaProjection
 // permission, createVirtualDisplay(..) starts a capture once it is granted, and
-// stopService(activity) stops it and hands the callback a real video file as long as the capture
+// stopService(context) stops it and hands the callback a real video file as long as the capture
 // ran, written with Debian's ffmpeg (a test pattern, with a silent audio track when audio was
 // asked) into the cache dir. setNotificationEngine(..) gives the notification shown while the
 // capture runs; stopMediaRecorder() ends the capture session.
@@ -101,7 +101,7 @@ public class MediaProjectionHelper {
     }
 
     /** Stops a running capture and hands the recording to the callback. */
-    public void stopService(Activity activity) {
+    public void stopService(Context caller) {
         if (!recording) {
             return;
         }
@@ -110,7 +110,7 @@ public class MediaProjectionHelper {
             chronometer.stop();
         }
         cancelNotice();
-        Context ctx = context != null ? context : activity.getApplicationContext();
+        Context ctx = context != null ? context : caller.getApplicationContext();
         long millis = Math.max(1000, SystemClock.elapsedRealtime() - startedAt);
         File file = writeRecording(ctx, millis);
         if (file != null && callback != null) {
